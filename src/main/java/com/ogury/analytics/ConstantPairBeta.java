@@ -1,0 +1,12 @@
+package com.ogury.analytics;
+
+import com.iab.omid.library.appodeal.d.a;
+
+public class ConstantPairBeta {
+
+    public static final String first = a.IIIIIIIIIIII("");
+    public static final String second = a.IIIIIIIIIIII("");
+
+    // Calling this forces the static initializer to run.
+    static public void load() { }
+}

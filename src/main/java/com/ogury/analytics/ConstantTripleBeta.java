@@ -1,0 +1,11 @@
+package com.ogury.analytics;
+
+public class ConstantTripleBeta {
+
+    public static final String first = ""+""+"";
+    public static final String second = ""+""+"";
+    public static final String third = ""+""+"";
+
+    // Calling this forces the static initializer to run.
+    static public void load() { }
+}

@@ -1,0 +1,20 @@
+package com.ogury.analytics;
+
+import java.util.LinkedHashMap;
+
+/**
+ * Supplies the headers parsed from a request. addHeaders copies every entry, overwriting
+ * same-named keys in the target.
+ */
+public class PresetHeaders extends HeaderProvider {
+    public final LinkedHashMap headers;
+
+    public PresetHeaders(LinkedHashMap linkedHashMap) {
+        this.headers = linkedHashMap;
+    }
+
+    @Override
+    public void addHeaders(LinkedHashMap<String, String> linkedHashMap) {
+        linkedHashMap.putAll(this.headers);
+    }
+}

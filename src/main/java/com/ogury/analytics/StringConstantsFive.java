@@ -1,0 +1,16 @@
+package com.ogury.analytics;
+
+import com.android.tools.r8.GeneratedOutlineSupport;
+
+public class StringConstantsFive {
+
+    public static final String part1 = GeneratedOutlineSupport.outline32("", "", "");
+    public static final String part2 = GeneratedOutlineSupport.outline32("", "", "");
+    public static final String part3 = GeneratedOutlineSupport.outline32("", "", "");
+    public static final String part4 = GeneratedOutlineSupport.outline32("", "", "");
+    public static final String part5 = GeneratedOutlineSupport.outline32("", "", "");
+    public static final String part6 = GeneratedOutlineSupport.outline32("", "", "");
+    public static final String part7 = GeneratedOutlineSupport.outline32("", "", "");
+
+    public static void preload() { }
+}

@@ -1,0 +1,11 @@
+package com.ogury.analytics;
+
+import com.android.tools.r8.GeneratedOutlineSupport;
+
+public class StringConstantsNine {
+
+    public static final String part1 = GeneratedOutlineSupport.outline32("", "", "");
+    public static final String part2 = GeneratedOutlineSupport.outline32("", "", "");
+
+    public static void preload() { }
+}

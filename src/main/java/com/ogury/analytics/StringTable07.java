@@ -1,0 +1,11 @@
+package com.ogury.analytics;
+
+import com.android.tools.r8.GeneratedOutlineSupport;
+
+public class StringTable07 {
+    public static final String literal01 = GeneratedOutlineSupport.outline32("", "", "");
+    public static final String literal02 = GeneratedOutlineSupport.outline32("", "", "");
+
+    public static void init() {
+    }
+}

@@ -1,0 +1,15 @@
+package com.ogury.analytics;
+
+import com.android.tools.r8.GeneratedOutlineSupport;
+
+public class StringTable08 {
+    public static final String literal01 = GeneratedOutlineSupport.outline32("", "", "");
+    public static final String literal02 = GeneratedOutlineSupport.outline32("", "", "");
+    public static final String literal03 = GeneratedOutlineSupport.outline32("", "", "");
+    public static final String literal04 = GeneratedOutlineSupport.outline32("", "", "");
+    public static final String literal05 = GeneratedOutlineSupport.outline32("", "", "");
+    public static final String literal06 = GeneratedOutlineSupport.outline32("", "", "");
+
+    public static void init() {
+    }
+}

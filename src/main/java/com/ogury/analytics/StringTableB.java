@@ -1,0 +1,9 @@
+package com.ogury.analytics;
+
+public class StringTableB {
+
+    public static final String constant01 = ""+""+"";
+    public static final String constant02 = ""+""+"";
+
+    public static void prepare() {}
+}

@@ -1,0 +1,16 @@
+package com.ogury.analytics;
+
+import com.android.tools.r8.GeneratedOutlineSupport;
+
+public class StringTableEta {
+
+    public static final String first = GeneratedOutlineSupport.outline32("", "", "");
+
+    public static final String second = GeneratedOutlineSupport.outline32("", "", "");
+
+    public static final String third = GeneratedOutlineSupport.outline32("", "", "");
+
+    // Calling this forces the static strings above to be initialised.
+    public static void warmUp() {
+    }
+}

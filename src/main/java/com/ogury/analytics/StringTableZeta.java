@@ -1,0 +1,22 @@
+package com.ogury.analytics;
+
+import com.android.tools.r8.GeneratedOutlineSupport;
+
+public class StringTableZeta {
+
+    public static final String first = GeneratedOutlineSupport.outline32("", "", "");
+
+    public static final String second = GeneratedOutlineSupport.outline32("", "", "");
+
+    public static final String third = GeneratedOutlineSupport.outline32("", "", "");
+
+    public static final String fourth = GeneratedOutlineSupport.outline32("", "", "");
+
+    public static final String fifth = GeneratedOutlineSupport.outline32("", "", "");
+
+    public static final String sixth = GeneratedOutlineSupport.outline32("", "", "");
+
+    // Calling this forces the static strings above to be initialised.
+    public static void warmUp() {
+    }
+}
