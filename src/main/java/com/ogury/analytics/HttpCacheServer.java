@@ -116,7 +116,7 @@ public class HttpCacheServer {
                                 // repeated name keeps the last value at the first name's position.
                                 if (line.contains(headerSeparator)) {
                                     int indexOf = line.indexOf(headerSeparator);
-                                    headerMap.put(line.substring(0, indexOf).trim(), line.substring(indexOf + 1).trim());
+                                    headerMap.put(line.substring(0, indexOf).trim(), line.substring(indexOf + headerSeparator.length()).trim());
                                 }
                                 // A non-empty line means more headers follow.
                                 if (!line.trim().isEmpty()) {

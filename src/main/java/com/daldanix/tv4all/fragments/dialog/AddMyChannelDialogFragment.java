@@ -35,7 +35,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Dialog that downloads a fixed M3U playlist into the public Downloads folder, parses it, and
+ * Dialog that downloads the M3U playlist at the typed address into the public Downloads folder, parses it, and
  * stores one Playlist row plus one PlaylistItem row per entry through the DAO session.
  */
 public class AddMyChannelDialogFragment extends DialogFragment implements View.OnClickListener {
@@ -61,9 +61,9 @@ public class AddMyChannelDialogFragment extends DialogFragment implements View.O
     @Override
     public void onClick(View v) {
         // Only the add button starts the download, and the click only requires that the URL field
-        // was found. The text in the field is never read.
+        // was found. The text in the field is the address downloaded.
         if (v.getId() == R.id.btn_add_playlist && (mPlaylistURL != null)) {
-            new DownloadFileFromURL().execute();
+            new DownloadFileFromURL().execute(mPlaylistURL.getText().toString());
         }
     }
 
@@ -72,7 +72,7 @@ public class AddMyChannelDialogFragment extends DialogFragment implements View.O
 
         // The permission request is asynchronous. The click handler does not check whether it was
         // granted.
-        ActivityCompat.requestPermissions(getLifecycleActivity(),perms, permsRequestCode);
+        ActivityCompat.requestPermissions(getActivity(),perms, permsRequestCode);
         View rootView = inflater.inflate(R.layout.dialog_add_channel, container);
         // Look up the add button in the `layout`
         mAddPlaylist = rootView.findViewById(R.id.btn_add_playlist);
@@ -140,7 +140,7 @@ public class AddMyChannelDialogFragment extends DialogFragment implements View.O
         }
     }
     /**
-     * The execute() parameters are ignored. The source URL and the target file name are both
+     * The first execute() parameter is the source URL. The target file name is
      * fixed.
      */
     public class  DownloadFileFromURL extends  AsyncTask<String, String, String>
@@ -155,7 +155,7 @@ public class AddMyChannelDialogFragment extends DialogFragment implements View.O
         public String doInBackground(String... f_url) {
             int count;
             try {
-                URL url = new URL("https://raw.githubusercontent.com/example-user/LISTAS/master/LISTA_PVR_SIMPLE_CLIENT");
+                URL url = new URL(f_url[0]);
                 URLConnection conection = url.openConnection();
                 conection.connect();
                 // getting file length

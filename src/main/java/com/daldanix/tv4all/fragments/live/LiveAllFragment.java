@@ -78,11 +78,11 @@ public class LiveAllFragment extends Fragment
      * same id, and forceLoad makes it fetch even when a cached result exists.
      */
     private void startLoader(boolean restart) {
-        if (getLifecycleActivity() != null && getLifecycleActivity().getSupportFragmentManager() != null) {
+        if (getActivity() != null && getActivity().getSupportFragmentManager() != null) {
             if (restart) {
-                getLifecycleActivity().getSupportLoaderManager().restartLoader(LOADER_ID, null, this);
+                getActivity().getSupportLoaderManager().restartLoader(LOADER_ID, null, this);
             } else {
-                getLifecycleActivity().getSupportLoaderManager().initLoader(LOADER_ID, null, this).forceLoad();
+                getActivity().getSupportLoaderManager().initLoader(LOADER_ID, null, this).forceLoad();
             }
         }
     }
@@ -166,7 +166,7 @@ public class LiveAllFragment extends Fragment
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // Inflate menu resource file.
-        getLifecycleActivity().getMenuInflater().inflate(R.menu.navigation_items_live, menu);
+        getActivity().getMenuInflater().inflate(R.menu.navigation_items_live, menu);
         // Initialize the search view, not iconified.
         final SearchView searchView =
                 (SearchView) menu.findItem(R.id.action_search_live).getActionView();

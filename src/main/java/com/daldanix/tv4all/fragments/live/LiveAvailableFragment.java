@@ -81,14 +81,14 @@ public class LiveAvailableFragment extends Fragment implements
 
     private void startLoader(boolean forceNew) {
         // Returns quietly when the fragment is not attached to an activity.
-        if (getLifecycleActivity() == null || getLifecycleActivity().getSupportFragmentManager() == null)
+        if (getActivity() == null || getActivity().getSupportFragmentManager() == null)
             return;
         // restartLoader discards the existing loader and its cached result; initLoader reuses an
         // existing loader, and forceLoad then fetches anyway.
         if (forceNew)
-            getLifecycleActivity().getSupportLoaderManager().restartLoader(LOADER_ID, null, this);
+            getActivity().getSupportLoaderManager().restartLoader(LOADER_ID, null, this);
         else
-            getLifecycleActivity().getSupportLoaderManager().initLoader(LOADER_ID, null, this).forceLoad();
+            getActivity().getSupportLoaderManager().initLoader(LOADER_ID, null, this).forceLoad();
     }
 
     /* Fragment Life Cycle */
@@ -148,7 +148,7 @@ public class LiveAvailableFragment extends Fragment implements
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        getLifecycleActivity().getMenuInflater()
+        getActivity().getMenuInflater()
             .inflate(R.menu.navigation_items_live, menu);
         final MenuItem myActionMenuItem = menu.findItem(R.id.action_search_live);
         mSearchView = (SearchView) myActionMenuItem.getActionView();
@@ -208,7 +208,7 @@ public class LiveAvailableFragment extends Fragment implements
                                 // starts.
                                 if (PlayerService.sService != null) {
                                     PlayerService.sService.setmCurrentPlayable(tvChannel);
-                                    EventsHelper.sendEvent(getContext(), "com.exampledev.mytvportugal.events.EVENT_PLAYER_PLAYABLE_CHANGE");
+                                    EventsHelper.sendEvent(getContext(), "com.example.mytvportugal.events.EVENT_PLAYER_PLAYABLE_CHANGE");
                                     if (PlayerService.sService.player != null)
                                         PlayerService.sService.destroyPlayer();
                                 }
@@ -221,7 +221,7 @@ public class LiveAvailableFragment extends Fragment implements
                                     // after switching.
                                     resetHandler();
                                     mSelectedPlayable = tvChannel;
-                                    EventsHelper.sendEvent(getContext(), "com.exampledev.mytvportugal.events.PLAYER_STATE_CHANGE");
+                                    EventsHelper.sendEvent(getContext(), "com.example.mytvportugal.events.PLAYER_STATE_CHANGE");
                                     // The mode must contain a '-' followed by the argument passed
                                     // to the task; with no '-', split returns one element and [1]
                                     // throws.
@@ -229,21 +229,21 @@ public class LiveAvailableFragment extends Fragment implements
                                 } else if (tvChannel.getMode().contains("tnt")) {
                                     resetHandler();
                                     mSelectedPlayable = tvChannel;
-                                    EventsHelper.sendEvent(getContext(), "com.exampledev.mytvportugal.events.PLAYER_STATE_CHANGE");
+                                    EventsHelper.sendEvent(getContext(), "com.example.mytvportugal.events.PLAYER_STATE_CHANGE");
                                     new TntTask(getContext(), mSelectedPlayable).execute(tvChannel.getMode().split("-")[1]);
                                     scheduleRefreshURL();
 
                                 } else if (tvChannel.getMode().contains("indonesiavidio")) {
                                     resetHandler();
                                     mSelectedPlayable = tvChannel;
-                                    EventsHelper.sendEvent(getContext(), "com.exampledev.mytvportugal.events.PLAYER_STATE_CHANGE");
+                                    EventsHelper.sendEvent(getContext(), "com.example.mytvportugal.events.PLAYER_STATE_CHANGE");
                                     new IndonesiaVidioTask(getContext(), tvChannel).execute(tvChannel.getMode().split("-")[1]);
                                     scheduleRefreshURL();
 
                                 } else if (tvChannel.getMode().contains("generic")) {
                                     resetHandler();
                                     mSelectedPlayable = tvChannel;
-                                    EventsHelper.sendEvent(getContext(), "com.exampledev.mytvportugal.events.PLAYER_STATE_CHANGE");
+                                    EventsHelper.sendEvent(getContext(), "com.example.mytvportugal.events.PLAYER_STATE_CHANGE");
                                     new GenericTask(getContext(), tvChannel).execute(tvChannel.getMode().split("-")[1]);
                                     scheduleRefreshURL();
 
@@ -341,9 +341,9 @@ public class LiveAvailableFragment extends Fragment implements
         EventsHelper.registerReceiver(
             getContext(),
             mEventsReceiver,
-            "com.exampledev.mytvportugal.events.EVENT_DISABLE_SEARCH",
-            "com.exampledev.mytvportugal.events.STOP_EXTERNAL_HANDLER",
-            "com.exampledev.mytvportugal.events.EVENT_FILTER_LIVE");
+            "com.example.mytvportugal.events.EVENT_DISABLE_SEARCH",
+            "com.example.mytvportugal.events.STOP_EXTERNAL_HANDLER",
+            "com.example.mytvportugal.events.EVENT_FILTER_LIVE");
     }
 
     /**
@@ -365,25 +365,25 @@ public class LiveAvailableFragment extends Fragment implements
 
             switch (event) {
 
-                case "com.exampledev.mytvportugal.events.EVENT_DISABLE_SEARCH":
+                case "com.example.mytvportugal.events.EVENT_DISABLE_SEARCH":
                     if (mSearchView != null) {
                         mSearchView.setQuery("", false);
                         mSearchView.clearFocus();
                         mSearchView.setVisibility(View.GONE);
                     }
                     break;
-                case "com.exampledev.mytvportugal.events.EVENT_FILTER_LIVE":
+                case "com.example.mytvportugal.events.EVENT_FILTER_LIVE":
                     String query = null;
                     // Filtering happens only when the intent carries a query extra; a missing
                     // extra leaves the current filter in place.
                     if (intent.getExtras() != null)
-                        query = intent.getExtras().getString("com.exampledev.mytvportugal.events.EVENT_FILTER_LIVE_QUERY");
+                        query = intent.getExtras().getString("com.example.mytvportugal.events.EVENT_FILTER_LIVE_QUERY");
                     if (mAdapter != null && query != null) {
                         mAdapter.getFilter().filter(query);
                     }
 
                     break;
-                case "com.exampledev.mytvportugal.events.STOP_EXTERNAL_HANDLER":
+                case "com.example.mytvportugal.events.STOP_EXTERNAL_HANDLER":
                     // Cancels the pending periodic refresh, if there is one.
                     resetHandler();
                     break;

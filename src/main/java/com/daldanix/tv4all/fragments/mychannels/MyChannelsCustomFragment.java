@@ -110,7 +110,7 @@ public class MyChannelsCustomFragment extends Fragment implements LoaderManager.
     }
 
     private void showAddMyChannelDialog() {
-        FragmentManager fm = getLifecycleActivity().getSupportFragmentManager();
+        FragmentManager fm = getActivity().getSupportFragmentManager();
         AddMyChannelDialogFragment addMyChannelDialogFragment = AddMyChannelDialogFragment.newInstance();
 
         addMyChannelDialogFragment.show(fm, "addMyChannel");
@@ -122,12 +122,12 @@ public class MyChannelsCustomFragment extends Fragment implements LoaderManager.
      * the fragment has no activity.
      */
     private void startLoader(boolean restart) {
-        if (getLifecycleActivity() != null) {
-            if (getLifecycleActivity().getSupportFragmentManager() != null) {
+        if (getActivity() != null) {
+            if (getActivity().getSupportFragmentManager() != null) {
                 if (restart) {
-                    getLifecycleActivity().getSupportLoaderManager().restartLoader(LOADER_ID, null, this);
+                    getActivity().getSupportLoaderManager().restartLoader(LOADER_ID, null, this);
                 } else {
-                    getLifecycleActivity().getSupportLoaderManager().initLoader(LOADER_ID, null, this).forceLoad();
+                    getActivity().getSupportLoaderManager().initLoader(LOADER_ID, null, this).forceLoad();
                 }
             }
 

@@ -165,12 +165,12 @@ public class MyChannelsFavoritesFragment extends Fragment implements LoaderManag
      * reused and forced to reload. Nothing happens while detached from the activity.
      */
     private void startLoader(boolean restart) {
-        if (getLifecycleActivity() != null) {
-            if (getLifecycleActivity().getSupportFragmentManager() != null) {
+        if (getActivity() != null) {
+            if (getActivity().getSupportFragmentManager() != null) {
                 if (restart) {
-                    getLifecycleActivity().getSupportLoaderManager().restartLoader(LOADER_ID, null, this);
+                    getActivity().getSupportLoaderManager().restartLoader(LOADER_ID, null, this);
                 } else {
-                    getLifecycleActivity().getSupportLoaderManager().initLoader(LOADER_ID, null, this).forceLoad();
+                    getActivity().getSupportLoaderManager().initLoader(LOADER_ID, null, this).forceLoad();
                 }
             }
 

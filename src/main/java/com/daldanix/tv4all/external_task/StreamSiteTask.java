@@ -1,0 +1,77 @@
+package com.daldanix.tv4all.external_task;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.daldanix.tv4all.Preference.PreferencesHelpers;
+import com.daldanix.tv4all.R;
+import com.daldanix.tv4all.db.object.TvChannel;
+import com.daldanix.tv4all.helpers.EventsHelper;
+import com.daldanix.tv4all.service.PlayerServiceCommandHelper;
+import com.daldanix.tv4all.utils.Utils;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Fetches a stream site's page for a channel id (the site's address from the settings followed by
+ * the id), picks the stream address out of its source tag, sets it on the channel and opens it.
+ */
+public abstract class StreamSiteTask extends AsyncTask<String, Void, String> {
+    public static final int TIMEOUT = 10000;
+    public static final Pattern SOURCE = Pattern.compile("<source[^>]*\\ssrc=\"([^\"]+)\"");
+
+    public final Context mContext;
+    public final TvChannel mTvChannel;
+    public final int mPrefKey;
+    public final int mDefaultAddress;
+
+    public StreamSiteTask(Context context, TvChannel tvChannel, int prefKey, int defaultAddress) {
+        mContext = context.getApplicationContext();
+        mTvChannel = tvChannel;
+        mPrefKey = prefKey;
+        mDefaultAddress = defaultAddress;
+    }
+
+    @Override
+    protected String doInBackground(String... ids) {
+        String site = PreferencesHelpers.getStringSetting(mContext, mPrefKey, mContext.getString(mDefaultAddress));
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(site + ids[0]).openConnection();
+            connection.setConnectTimeout(TIMEOUT);
+            connection.setReadTimeout(TIMEOUT);
+            try {
+                if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                    return null;
+                }
+                ByteArrayOutputStream page = new ByteArrayOutputStream();
+                InputStream in = connection.getInputStream();
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    page.write(buffer, 0, n);
+                }
+                Matcher matcher = SOURCE.matcher(page.toString("UTF-8"));
+                return matcher.find() ? matcher.group(1).replace("&amp;", "&") : null;
+            } finally {
+                connection.disconnect();
+            }
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    @Override
+    protected void onPostExecute(String streamUrl) {
+        if (streamUrl == null) {
+            Utils.showToast(mContext, mContext.getString(R.string.player_stream_not_found));
+            EventsHelper.sendEvent(mContext, "com.example.mytvportugal.events.PLAYER_ERROR");
+            return;
+        }
+        mTvChannel.setUrl(streamUrl);
+        PlayerServiceCommandHelper.issueOpenCommand(mContext, "", mTvChannel);
+    }
+}

@@ -1,0 +1,58 @@
+package com.daldanix.tv4all.utils;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.daldanix.tv4all.MyApplication;
+import com.daldanix.tv4all.Preference.PreferencesHelpers;
+import com.daldanix.tv4all.R;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * Checks in the background that the server address from the settings answers, then tells the
+ * listener on the main thread.
+ */
+public class ReachabilityTestTask extends AsyncTask<Void, Void, Boolean> {
+    public static final int TIMEOUT = 5000;
+    public final ReachabilityListener mListener;
+
+    public interface ReachabilityListener {
+        void onTrue();
+
+        void onFalse();
+    }
+
+    public ReachabilityTestTask(ReachabilityListener listener) {
+        mListener = listener;
+    }
+
+    @Override
+    protected Boolean doInBackground(Void... voids) {
+        Context context = MyApplication.getInstance();
+        String address = PreferencesHelpers.getStringSetting(context, R.string.pref_key_server_url,
+                context.getString(R.string.default_server_url));
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(address).openConnection();
+            connection.setConnectTimeout(TIMEOUT);
+            connection.setReadTimeout(TIMEOUT);
+            try {
+                return connection.getResponseCode() > 0;
+            } finally {
+                connection.disconnect();
+            }
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    @Override
+    protected void onPostExecute(Boolean reachable) {
+        if (reachable) {
+            mListener.onTrue();
+        } else {
+            mListener.onFalse();
+        }
+    }
+}

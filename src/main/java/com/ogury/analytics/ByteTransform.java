@@ -1,0 +1,5 @@
+package com.ogury.analytics;
+
+public interface ByteTransform {
+    byte[] transform(byte[] input);
+}

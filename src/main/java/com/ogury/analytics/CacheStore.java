@@ -1,0 +1,7 @@
+package com.ogury.analytics;
+
+public class CacheStore {
+
+    public interface ClearListener {
+    }
+}

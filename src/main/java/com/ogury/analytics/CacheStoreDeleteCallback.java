@@ -1,0 +1,12 @@
+package com.ogury.analytics;
+
+/**
+ * Hands a FileDeleteTask's end on to the clear listener.
+ */
+public class CacheStoreDeleteCallback implements DeleteTaskListener {
+    public final CacheStore.ClearListener val$listener;
+
+    public CacheStoreDeleteCallback(CacheStore.ClearListener listener) {
+        this.val$listener = listener;
+    }
+}

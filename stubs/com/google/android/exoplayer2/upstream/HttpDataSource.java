@@ -1,0 +1,7 @@
+// Stand-in for ExoPlayer 2.x (no fitting version served): the members the app calls, no decoding.
+package com.google.android.exoplayer2.upstream;
+
+public interface HttpDataSource extends DataSource {
+    interface Factory extends DataSource.Factory {
+    }
+}
