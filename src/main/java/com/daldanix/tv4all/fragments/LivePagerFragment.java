@@ -74,5 +74,13 @@ public class LivePagerFragment extends Fragment {
                 return true;
             }
         });
+        // Both lists clear and hide this box on EVENT_DISABLE_SEARCH.
+        for (Fragment page : getChildFragmentManager().getFragments()) {
+            if (page instanceof LiveAvailableFragment) {
+                ((LiveAvailableFragment) page).mSearchView = mSearchView;
+            } else if (page instanceof LiveAllFragment) {
+                ((LiveAllFragment) page).mSearchView = mSearchView;
+            }
+        }
     }
 }

@@ -173,6 +173,10 @@ public class ScreensTest {
         mPager.mSearchView.setQuery("", false);
         await(() -> all.mAdapter.getItemCount() == 4);
         assertEquals(2, now.mAdapter.getItemCount());
+        // Switching tabs sends EVENT_DISABLE_SEARCH, which hides the box.
+        EventsHelper.sendEvent(mApp, "com.example.mytvportugal.events.EVENT_DISABLE_SEARCH");
+        idle();
+        assertEquals(View.GONE, mPager.mSearchView.getVisibility());
     }
 
     @Test
