@@ -28,6 +28,9 @@ import com.daldanix.tv4all.db.DaoSession;
 import com.daldanix.tv4all.db.object.Favorite;
 import com.daldanix.tv4all.db.object.LiveCam;
 import com.daldanix.tv4all.db.object.TvChannel;
+import com.daldanix.tv4all.external_task.GenericTask;
+import com.daldanix.tv4all.external_task.IndonesiaVidioTask;
+import com.daldanix.tv4all.external_task.StreamSiteTask;
 import com.daldanix.tv4all.external_task.TntTask;
 import com.daldanix.tv4all.external_task.YoutubeTask;
 import com.daldanix.tv4all.helpers.EventsHelper;
@@ -41,7 +44,7 @@ import java.util.List;
 
 /**
  * The Channels tab: a grid of the TV channels and live cams in the database. A tap plays the item
- * as the favourites grid does; a long press adds it to the favourites.
+ * with the live list's mode dispatch; a long press adds it to the favourites.
  */
 public class ChannelsFragment extends Fragment implements LoaderManager.LoaderCallbacks<List<Playable>> {
 
@@ -108,8 +111,8 @@ public class ChannelsFragment extends Fragment implements LoaderManager.LoaderCa
     }
 
     /**
-     * Same dispatch as the favourites grid: youtube and tnt modes resolve their stream first (tnt
-     * again every INTERVAL), any other mode opens the item's own address.
+     * The same mode dispatch as the live list: the stream-site modes resolve their stream first
+     * (all but youtube again every INTERVAL), any other mode opens the item's own address.
      */
     public void play(Playable playable) {
         PlayerService mService = PlayerService.sService;
@@ -127,18 +130,35 @@ public class ChannelsFragment extends Fragment implements LoaderManager.LoaderCa
             mService.destroyPlayer();
         }
         resetHandler();
-        if (playable.getMode().contains("youtube")) {
+        StreamSiteTask task = playable instanceof TvChannel ? siteTask((TvChannel) playable) : null;
+        if (task != null) {
             EventsHelper.sendEvent(getContext(), "com.example.mytvportugal.events.PLAYER_STATE_CHANGE");
-            new YoutubeTask(getContext(), (TvChannel) playable).execute(playable.getMode().split("-")[1]);
-        } else if (playable.getMode().contains("tnt")) {
-            EventsHelper.sendEvent(getContext(), "com.example.mytvportugal.events.PLAYER_STATE_CHANGE");
-            new TntTask(getContext(), (TvChannel) playable).execute(playable.getMode().split("-")[1]);
-            mSelectedPlayable = (TvChannel) playable;
-            scheduleRefreshURL();
+            task.execute(playable.getMode().split("-")[1]);
+            if (!playable.getMode().contains("youtube")) {
+                mSelectedPlayable = (TvChannel) playable;
+                scheduleRefreshURL();
+            }
         } else {
             PlayerServiceCommandHelper.issueOpenCommand(getContext(), "", playable);
             AppoDealAdManager.getInstance().showInterstitialForZapping();
         }
+    }
+
+    /**
+     * The task that resolves the channel's stream from its site, or null for a mode without one.
+     */
+    public StreamSiteTask siteTask(TvChannel channel) {
+        String mode = channel.getMode();
+        if (mode.contains("youtube")) {
+            return new YoutubeTask(getContext(), channel);
+        } else if (mode.contains("tnt")) {
+            return new TntTask(getContext(), channel);
+        } else if (mode.contains("indonesiavidio")) {
+            return new IndonesiaVidioTask(getContext(), channel);
+        } else if (mode.contains("generic")) {
+            return new GenericTask(getContext(), channel);
+        }
+        return null;
     }
 
     public void resetHandler() {
@@ -152,7 +172,7 @@ public class ChannelsFragment extends Fragment implements LoaderManager.LoaderCa
         runnable = new Runnable() {
             @Override
             public void run() {
-                new TntTask(getContext(), mSelectedPlayable).execute(mSelectedPlayable.getMode().split("-")[1]);
+                siteTask(mSelectedPlayable).execute(mSelectedPlayable.getMode().split("-")[1]);
                 handler.postDelayed(this, INTERVAL);
             }
         };

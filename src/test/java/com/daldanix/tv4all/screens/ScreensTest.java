@@ -218,17 +218,17 @@ public class ScreensTest {
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // A tnt channel's link refresh is scheduled on tap and cancelled by STOP_EXTERNAL_HANDLER.
+    // A stream-site channel's link refresh is scheduled on tap and cancelled by STOP_EXTERNAL_HANDLER.
     @Test
-    public void channelsTntRefreshStopsOnEvent() throws Exception {
+    public void channelsSiteRefreshStopsOnEvent() throws Exception {
         service();
         ChooseActivity activity = launch();
         activity.shortcutChannelsTab();
         idle();
         final ChannelsFragment channels = (ChannelsFragment) shown(activity);
         await(() -> channels.mAdapter.getItemCount() == 8);
-        row(channels.getView(), 1).performClick();
-        assertEquals("S2", channels.mSelectedPlayable.getSigla());
+        row(channels.getView(), 4).performClick();
+        assertEquals("G5", channels.mSelectedPlayable.getSigla());
         assertTrue(channels.handler.hasCallbacks(channels.runnable));
         EventsHelper.sendEvent(activity, "com.example.mytvportugal.events.STOP_EXTERNAL_HANDLER");
         idle();
