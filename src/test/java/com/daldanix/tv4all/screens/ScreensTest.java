@@ -2,17 +2,22 @@ package com.daldanix.tv4all.screens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -123,7 +128,15 @@ public class ScreensTest {
     public void mainScreenTabsAndBack() {
         ChooseActivity activity = launch();
         assertTrue(shown(activity) instanceof LivePagerFragment);
-        assertTrue(ShadowAlertDialog.getLatestDialog().isShowing());
+        assertEquals(1, shadowOf(mApp).getBoundServiceConnections().size());
+        // The info dialog shows until "don't show again" is ticked.
+        AlertDialog info = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(info.isShowing());
+        ((CheckBox) ((ViewGroup) shadowOf(info).getView()).getChildAt(1)).setChecked(true);
+        info.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        launch();
+        assertSame(info, ShadowAlertDialog.getLatestAlertDialog());
         activity.shortcutMyChannelsTab();
         idle();
         assertTrue(shown(activity) instanceof MyChannelsPagerFragment);
@@ -308,7 +321,7 @@ public class ScreensTest {
         assertEquals(0, light.data);
 
         shadowOf(screen.getListView()).performItemClick(1);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         Intent chooser = shadowOf(screen).getNextStartedActivity();
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
