@@ -35,8 +35,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Dialog that downloads the M3U playlist at the typed address into the public Downloads folder, parses it, and
- * stores one Playlist row plus one PlaylistItem row per entry through the DAO session.
+ * Dialog that downloads the M3U playlist at the typed address into the public Downloads folder,
+ * parses it, and stores one Playlist row plus one PlaylistItem row per entry through the DAO session.
  */
 public class AddMyChannelDialogFragment extends DialogFragment implements View.OnClickListener {
 
@@ -140,8 +140,7 @@ public class AddMyChannelDialogFragment extends DialogFragment implements View.O
         }
     }
     /**
-     * The first execute() parameter is the source URL. The target file name is
-     * fixed.
+     * The first execute() parameter is the source URL. The target file name is fixed.
      */
     public class  DownloadFileFromURL extends  AsyncTask<String, String, String>
     {
