@@ -41,8 +41,7 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
                 case "com.example.mytvportugal.events.EVENT_PLAYER_WEBVIEW":
                     Playable playable = PlayerService.sService != null ? PlayerService.sService.getmCurrentPlayable() : null;
                     if (playable != null) {
-                        mWebView.setVisibility(View.VISIBLE);
-                        mWebView.loadUrl(playable.getUrl());
+                        showPage(playable);
                     }
                     break;
                 case "com.example.mytvportugal.events.STOP_APP":
@@ -127,6 +126,11 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
         }
         Playable playable = service.getmCurrentPlayable();
         mTvName.setText(playable != null ? playable.getName() : "");
+        // The service may have opened a webview mode before this screen listened for it.
+        if (playable != null && mWebView.getVisibility() != View.VISIBLE
+                && (playable.getMode().equals("webview") || playable.getMode().equals("webview2"))) {
+            showPage(playable);
+        }
         int state = service.mPlaybackState;
         if (service.mPlayerErrorNoResults) {
             mTvState.setText(R.string.player_error);
@@ -145,6 +149,11 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
         if (service.player != null) {
             service.player.setVideoSurface(mSurface);
         }
+    }
+
+    public void showPage(Playable playable) {
+        mWebView.setVisibility(View.VISIBLE);
+        mWebView.loadUrl(playable.getUrl());
     }
 
     @Override

@@ -83,6 +83,7 @@ public class ProgramsAdapter extends RecyclerView.Adapter<ProgramsAdapter.ViewHo
         TvChannel channel = mDaoSession != null ? TvChannel.getBySigla(mDaoSession, program.getChannel()) : null;
         holder.mTitle.setText(program.getTitle());
         holder.mChannel.setText(channel != null ? channel.getName() : program.getChannel());
+        holder.mTime.setText(mContext.getString(R.string.program_time, program.getStart(), program.getEnd()));
     }
 
     @Override
@@ -131,11 +132,13 @@ public class ProgramsAdapter extends RecyclerView.Adapter<ProgramsAdapter.ViewHo
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public TextView mTitle;
         public TextView mChannel;
+        public TextView mTime;
 
         public ViewHolder(View itemView) {
             super(itemView);
             mTitle = itemView.findViewById(R.id.tv_title);
             mChannel = itemView.findViewById(R.id.tv_channel);
+            mTime = itemView.findViewById(R.id.tv_time);
             itemView.setOnClickListener(this);
         }
 

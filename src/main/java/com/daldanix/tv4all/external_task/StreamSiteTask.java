@@ -37,6 +37,24 @@ public abstract class StreamSiteTask extends AsyncTask<String, Void, String> {
         mDefaultAddress = defaultAddress;
     }
 
+    /**
+     * The task that resolves the channel's stream from the site its mode names, or null for a
+     * mode without one.
+     */
+    public static StreamSiteTask forChannel(Context context, TvChannel channel) {
+        String mode = channel.getMode();
+        if (mode.contains("youtube")) {
+            return new YoutubeTask(context, channel);
+        } else if (mode.contains("tnt")) {
+            return new TntTask(context, channel);
+        } else if (mode.contains("indonesiavidio")) {
+            return new IndonesiaVidioTask(context, channel);
+        } else if (mode.contains("generic")) {
+            return new GenericTask(context, channel);
+        }
+        return null;
+    }
+
     @Override
     protected String doInBackground(String... ids) {
         String site = PreferencesHelpers.getStringSetting(mContext, mPrefKey, mContext.getString(mDefaultAddress));

@@ -28,16 +28,11 @@ import com.daldanix.tv4all.db.DaoSession;
 import com.daldanix.tv4all.db.object.Favorite;
 import com.daldanix.tv4all.db.object.LiveCam;
 import com.daldanix.tv4all.db.object.TvChannel;
-import com.daldanix.tv4all.external_task.GenericTask;
-import com.daldanix.tv4all.external_task.IndonesiaVidioTask;
 import com.daldanix.tv4all.external_task.StreamSiteTask;
-import com.daldanix.tv4all.external_task.TntTask;
-import com.daldanix.tv4all.external_task.YoutubeTask;
 import com.daldanix.tv4all.helpers.EventsHelper;
 import com.daldanix.tv4all.model.Playable;
 import com.daldanix.tv4all.service.PlayerService;
 import com.daldanix.tv4all.service.PlayerServiceCommandHelper;
-import com.daldanix.tv4all.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,6 +71,7 @@ public class ChannelsFragment extends Fragment implements LoaderManager.LoaderCa
 
     @Override
     public void onDestroy() {
+        resetHandler();
         EventsHelper.unregisterReceiver(getContext(), mEventReceiver);
         super.onDestroy();
     }
@@ -101,7 +97,6 @@ public class ChannelsFragment extends Fragment implements LoaderManager.LoaderCa
                     Playable playable = mAdapter.mItems.get(position);
                     Favorite.add(MyApplication.getInstance().getDaoSession(), playable);
                     EventsHelper.sendEvent(getContext(), "com.example.mytvportugal.events.FAVORITE_UPDATE");
-                    Utils.showToast(getContext(), getString(R.string.favorite_added, playable.getName()));
                 }
             }
         };
@@ -130,7 +125,7 @@ public class ChannelsFragment extends Fragment implements LoaderManager.LoaderCa
             mService.destroyPlayer();
         }
         resetHandler();
-        StreamSiteTask task = playable instanceof TvChannel ? siteTask((TvChannel) playable) : null;
+        StreamSiteTask task = playable instanceof TvChannel ? StreamSiteTask.forChannel(getContext(), (TvChannel) playable) : null;
         if (task != null) {
             EventsHelper.sendEvent(getContext(), "com.example.mytvportugal.events.PLAYER_STATE_CHANGE");
             task.execute(playable.getMode().split("-")[1]);
@@ -144,23 +139,6 @@ public class ChannelsFragment extends Fragment implements LoaderManager.LoaderCa
         }
     }
 
-    /**
-     * The task that resolves the channel's stream from its site, or null for a mode without one.
-     */
-    public StreamSiteTask siteTask(TvChannel channel) {
-        String mode = channel.getMode();
-        if (mode.contains("youtube")) {
-            return new YoutubeTask(getContext(), channel);
-        } else if (mode.contains("tnt")) {
-            return new TntTask(getContext(), channel);
-        } else if (mode.contains("indonesiavidio")) {
-            return new IndonesiaVidioTask(getContext(), channel);
-        } else if (mode.contains("generic")) {
-            return new GenericTask(getContext(), channel);
-        }
-        return null;
-    }
-
     public void resetHandler() {
         if (handler != null && runnable != null) {
             handler.removeCallbacks(runnable);
@@ -172,7 +150,7 @@ public class ChannelsFragment extends Fragment implements LoaderManager.LoaderCa
         runnable = new Runnable() {
             @Override
             public void run() {
-                siteTask(mSelectedPlayable).execute(mSelectedPlayable.getMode().split("-")[1]);
+                StreamSiteTask.forChannel(getContext(), mSelectedPlayable).execute(mSelectedPlayable.getMode().split("-")[1]);
                 handler.postDelayed(this, INTERVAL);
             }
         };

@@ -37,6 +37,11 @@ public class PlaybackManager {
         EventsHelper.registerReceiver(context, new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
+                // A manager of a service that has been replaced stops listening.
+                if (PlayerService.sService != null && PlayerService.sService.mPlaybackManager != PlaybackManager.this) {
+                    EventsHelper.unregisterReceiver(context, this);
+                    return;
+                }
                 updatePlaybackState();
             }
         }, "com.example.mytvportugal.events.PLAYER_STATE_CHANGE");

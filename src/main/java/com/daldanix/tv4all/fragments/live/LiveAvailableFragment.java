@@ -37,6 +37,7 @@ import com.daldanix.tv4all.appodeal.AppoDealAdManager;
 import com.daldanix.tv4all.db.object.TvChannel;
 import com.daldanix.tv4all.external_task.GenericTask;
 import com.daldanix.tv4all.external_task.IndonesiaVidioTask;
+import com.daldanix.tv4all.external_task.StreamSiteTask;
 import com.daldanix.tv4all.external_task.TntTask;
 import com.daldanix.tv4all.external_task.YoutubeTask;
 import com.daldanix.tv4all.helpers.EventsHelper;
@@ -445,10 +446,10 @@ public class LiveAvailableFragment extends Fragment implements
         runnable = new Runnable() {
             @Override
             public void run() {
-                // Every INTERVAL (10 * 60 * 1000 = 600000 ms, i.e. 10 minutes) this reruns TntTask
-                // on the selected channel's mode argument, then reposts itself, so it repeats
-                // until resetHandler removes it.
-                new TntTask(getContext(), mSelectedPlayable).execute(mSelectedPlayable.getMode().split("-")[1]);
+                // Every INTERVAL (10 * 60 * 1000 = 600000 ms, i.e. 10 minutes) this reruns the
+                // selected channel's stream-site task on its mode argument, then reposts itself, so
+                // it repeats until resetHandler removes it.
+                StreamSiteTask.forChannel(getContext(), mSelectedPlayable).execute(mSelectedPlayable.getMode().split("-")[1]);
                 handler.postDelayed(this, INTERVAL);
             }
         };
