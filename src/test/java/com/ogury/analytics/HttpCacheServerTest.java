@@ -116,7 +116,7 @@ public class HttpCacheServerTest {
         File later = new File(pending, "later");
         File broken = new File(pending, "broken");
         Files.write(now.toPath(), (address + "\n0\nhello").getBytes());
-        Files.write(later.toPath(), (address + "\n2000\nlater").getBytes());
+        Files.write(later.toPath(), (address + "\n8000\nlater").getBytes());
         Files.write(broken.toPath(), "no address\n0\n".getBytes());
 
         HttpCacheServer server = new HttpCacheServer(context);
@@ -124,6 +124,7 @@ public class HttpCacheServerTest {
         // secure: the reports are sent zipped
         HttpCacheServer.ServerLoop loop = server.new ServerLoop(freePort(), new ReportType(), true);
         Thread thread = new Thread(loop);
+        long started = System.currentTimeMillis();
         thread.start();
         try {
             assertEquals("POST /report hello", received.poll(10, TimeUnit.SECONDS));
@@ -134,7 +135,8 @@ public class HttpCacheServerTest {
             assertFalse(broken.exists());
             loop.stop();
             thread.join(5000);
-            assertNull(received.poll(2500, TimeUnit.MILLISECONDS));
+            // past the time the later report was due
+            assertNull(received.poll(started + 8500 - System.currentTimeMillis(), TimeUnit.MILLISECONDS));
             assertTrue(later.exists());
         } finally {
             receiver.stop(0);

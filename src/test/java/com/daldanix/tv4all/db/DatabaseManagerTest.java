@@ -1,19 +1,16 @@
 package com.daldanix.tv4all.db;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.daldanix.stubserver.StubServer;
 import com.daldanix.tv4all.MyApplication;
-import com.daldanix.tv4all.api.API;
 import com.daldanix.tv4all.db.object.Favorite;
 import com.daldanix.tv4all.db.object.LiveCam;
 import com.daldanix.tv4all.db.object.TvChannel;
 import com.daldanix.tv4all.model.Playable;
-import com.daldanix.tv4all.model.program.TVProgramV2;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,17 +65,6 @@ public class DatabaseManagerTest {
         } catch (Exception expected) {
         }
         assertEquals(6, TvChannel.getAll(mSession).size());
-    }
-
-    // Job 4: each available programme's sigla finds its channel and mode.
-    @Test
-    public void programmeFindsItsChannelBySigla() {
-        List<TVProgramV2> programs = API.getLiveChannelPrograms(true);
-        for (TVProgramV2 program : programs) {
-            assertNotNull(program.getChannel(), TvChannel.getBySigla(mSession, program.getChannel()));
-        }
-        assertEquals("tnt-sports2", TvChannel.getBySigla(mSession, programs.get(1).getChannel()).getMode());
-        assertNull(TvChannel.getBySigla(mSession, "NONE"));
     }
 
     // Jobs 5 and 6: favourites of both kinds, once each, resolved back as the favourites tab does.

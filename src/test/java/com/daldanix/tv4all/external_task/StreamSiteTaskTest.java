@@ -57,7 +57,7 @@ public class StreamSiteTaskTest extends PlayerTestBase {
     }
 
     /** The live list as ChooseActivity shows it: tap the program's row. */
-    void tapProgram(String title) throws Exception {
+    LiveAvailableFragment tapProgram(String title) throws Exception {
         DatabaseManager.initializeDatabase(mApp);
         ChooseActivity activity = Robolectric.buildActivity(ChooseActivity.class).setup().get();
         LiveAvailableFragment live = find(activity.getSupportFragmentManager().getFragments());
@@ -68,6 +68,7 @@ public class StreamSiteTaskTest extends PlayerTestBase {
         }
         row.performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(mApp).getNextStartedActivity().getComponent().getClassName());
+        return live;
     }
 
     @Test
@@ -97,16 +98,28 @@ public class StreamSiteTaskTest extends PlayerTestBase {
     }
 
     @Test
-    public void eachTaskAsksItsOwnSite() throws Exception {
-        for (String site : new String[]{"youtube", "indonesiavidio", "generic"}) {
+    public void eachModeAsksItsOwnSite() throws Exception {
+        for (String site : new String[]{"youtube", "tnt", "indonesiavidio", "generic"}) {
             TvChannel channel = channel(site + "-id9", null, false);
-            Intent open = run(site.equals("youtube") ? new YoutubeTask(mApp, channel)
-                    : site.equals("generic") ? new GenericTask(mApp, channel) : new IndonesiaVidioTask(mApp, channel));
+            Intent open = run(StreamSiteTask.forChannel(mApp, channel));
             String address = mServer.url() + "/stream/" + site + "/id9.m3u8";
             assertEquals(address, channel.getUrl());
             assertEquals(PlayerService.CMD_OPEN, open.getStringExtra(PlayerService.CMD));
             assertEquals(address, ((Playable) open.getSerializableExtra(PlayerService.CMD_EXTRA_PLAYABLE)).getUrl());
         }
+        assertNull(StreamSiteTask.forChannel(mApp, channel("direct", null, false)));
+    }
+
+    // The live list's 10-minute refresh asks the selected channel's own site again.
+    @Test
+    public void liveListRefreshAsksTheChannelsOwnSite() throws Exception {
+        LiveAvailableFragment live = tapProgram("Football Live");
+        TvChannel channel = channel("generic-id9", null, false);
+        live.mSelectedPlayable = channel;
+        live.runnable.run();
+        live.resetHandler();
+        await(() -> channel.getUrl() != null);
+        assertEquals(mServer.url() + "/stream/generic/id9.m3u8", channel.getUrl());
     }
 
     @Test

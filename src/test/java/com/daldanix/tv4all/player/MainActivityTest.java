@@ -61,6 +61,9 @@ public class MainActivityTest extends PlayerTestBase {
         open("webview", mServer.url() + "/page");
         assertEquals(View.VISIBLE, mActivity.mWebView.getVisibility());
         assertEquals(mServer.url() + "/page", shadowOf(mActivity.mWebView).getLastLoadedUrl());
+        // A screen that starts after the service opened the page shows it too.
+        MainActivity later = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(View.VISIBLE, later.mWebView.getVisibility());
     }
 
     @Test

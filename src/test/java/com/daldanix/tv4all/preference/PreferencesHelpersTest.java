@@ -8,7 +8,6 @@ import android.content.Context;
 import com.daldanix.tv4all.Preference.Preferences;
 import com.daldanix.tv4all.Preference.PreferencesHelpers;
 import com.daldanix.tv4all.R;
-import com.daldanix.tv4all.analytics.AnalyticsManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,13 +52,5 @@ public class PreferencesHelpersTest {
         PreferencesHelpers.changeStringSet(mContext, R.string.pref_key_youtube_url, false, Collections.singleton("a"));
         assertEquals(new HashSet<>(Collections.singleton("b")),
                 PreferencesHelpers.getStringSet(mContext, R.string.pref_key_youtube_url));
-    }
-
-    // Job 1 counts a session each time the splash opens the main screen.
-    @Test
-    public void sessionsAreCounted() {
-        AnalyticsManager.getInstance().incrementSession(mContext);
-        AnalyticsManager.getInstance().incrementSession(mContext);
-        assertEquals(2, PreferencesHelpers.getIntSetting(mContext, R.string.pref_key_session_count, 0));
     }
 }

@@ -96,6 +96,14 @@ public class ScreensTest {
         assertTrue(condition.getAsBoolean());
     }
 
+    /** Hands the service starts the app made to the service, as the system would. */
+    void deliver(PlayerService service) {
+        idle();
+        for (Intent intent; (intent = shadowOf(mApp).getNextStartedService()) != null; idle()) {
+            service.onStartCommand(intent, 0, 1);
+        }
+    }
+
     static PlayerService service() {
         return Robolectric.buildService(PlayerService.class).create().get();
     }
@@ -228,6 +236,8 @@ public class ScreensTest {
         assertEquals(1, seen.size());
         row(channels.getView(), 0).performClick();
         assertEquals("N1", service.getmCurrentPlayable().getSigla());
+        deliver(service);
+        assertTrue(service.isPlaying());
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -263,6 +273,8 @@ public class ScreensTest {
         assertEquals(View.GONE, favourites.mTvEmptyText.getVisibility());
         row(favourites.rvItems, 0).performClick();
         assertEquals("N1", service.getmCurrentPlayable().getSigla());
+        deliver(service);
+        assertTrue(service.isPlaying());
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -326,6 +338,6 @@ public class ScreensTest {
         Intent chooser = shadowOf(screen).getNextStartedActivity();
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("mailto:support@mail.example", mail.getDataString());
-        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).startsWith("Application: TV4All\nVersion: 1.0\nDevice: "));
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).startsWith("Application: Live TV\nVersion: 1.0\nDevice: "));
     }
 }

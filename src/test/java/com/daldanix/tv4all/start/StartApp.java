@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.daldanix.stubserver.StubServer;
 import com.daldanix.tv4all.activities.SplashActivity;
+import com.daldanix.tv4all.service.PlayerService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,7 @@ import java.time.Duration;
  * The host's part of starting the app (README: mvn test -Pstart): not a test. Starts the stub
  * server, points the app's addresses at it, launches SplashActivity, lets the splash finish and
  * prints the activity that shows next with its visible texts, and a screenshot under target/.
+ * It also creates the player service that the main screen starts, as the system would.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,6 +57,11 @@ public class StartApp {
             }
             Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             Activity shown = Robolectric.buildActivity(type, next).setup().get();
+            // The host creates the player service that the main screen starts and binds.
+            Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            if (service != null) {
+                Robolectric.buildService(PlayerService.class, service).create().startCommand(0, 1);
+            }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             print(shown);
             Dialog dialog = ShadowDialog.getLatestDialog();
