@@ -65,9 +65,16 @@ public class API {
     }
 
     public static String get(String address) throws IOException {
+        return get(address, TIMEOUT);
+    }
+
+    /**
+     * The body of a GET on the address; anything but 200 throws.
+     */
+    public static String get(String address, int timeout) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(address).openConnection();
-        connection.setConnectTimeout(TIMEOUT);
-        connection.setReadTimeout(TIMEOUT);
+        connection.setConnectTimeout(timeout);
+        connection.setReadTimeout(timeout);
         try {
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 throw new IOException("HTTP " + connection.getResponseCode() + " for " + address);

@@ -5,15 +5,12 @@ import android.os.AsyncTask;
 
 import com.daldanix.tv4all.Preference.PreferencesHelpers;
 import com.daldanix.tv4all.R;
+import com.daldanix.tv4all.api.API;
 import com.daldanix.tv4all.db.object.TvChannel;
 import com.daldanix.tv4all.helpers.EventsHelper;
 import com.daldanix.tv4all.service.PlayerServiceCommandHelper;
 import com.daldanix.tv4all.utils.Utils;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -59,24 +56,8 @@ public abstract class StreamSiteTask extends AsyncTask<String, Void, String> {
     protected String doInBackground(String... ids) {
         String site = PreferencesHelpers.getStringSetting(mContext, mPrefKey, mContext.getString(mDefaultAddress));
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(site + ids[0]).openConnection();
-            connection.setConnectTimeout(TIMEOUT);
-            connection.setReadTimeout(TIMEOUT);
-            try {
-                if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                    return null;
-                }
-                ByteArrayOutputStream page = new ByteArrayOutputStream();
-                InputStream in = connection.getInputStream();
-                byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) > 0; ) {
-                    page.write(buffer, 0, n);
-                }
-                Matcher matcher = SOURCE.matcher(page.toString("UTF-8"));
-                return matcher.find() ? matcher.group(1).replace("&amp;", "&") : null;
-            } finally {
-                connection.disconnect();
-            }
+            Matcher matcher = SOURCE.matcher(API.get(site + ids[0], TIMEOUT));
+            return matcher.find() ? matcher.group(1).replace("&amp;", "&") : null;
         } catch (Exception e) {
             return null;
         }

@@ -1,11 +1,8 @@
 package com.daldanix.tv4all.utils;
 
-import android.content.Context;
 import android.os.AsyncTask;
 
-import com.daldanix.tv4all.MyApplication;
-import com.daldanix.tv4all.Preference.PreferencesHelpers;
-import com.daldanix.tv4all.R;
+import com.daldanix.tv4all.api.API;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -30,11 +27,8 @@ public class ReachabilityTestTask extends AsyncTask<Void, Void, Boolean> {
 
     @Override
     protected Boolean doInBackground(Void... voids) {
-        Context context = MyApplication.getInstance();
-        String address = PreferencesHelpers.getStringSetting(context, R.string.pref_key_server_url,
-                context.getString(R.string.default_server_url));
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(address).openConnection();
+            HttpURLConnection connection = (HttpURLConnection) new URL(API.getServerUrl()).openConnection();
             connection.setConnectTimeout(TIMEOUT);
             connection.setReadTimeout(TIMEOUT);
             try {
