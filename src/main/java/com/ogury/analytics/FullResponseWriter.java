@@ -33,10 +33,9 @@ public class FullResponseWriter extends ResponseWriter {
     public void send(ReportType reportType, boolean secure, Callback callback) {
         Thread.currentThread().getName();
         PrintStream printStream = new PrintStream(this.output);
-        // The status line ends with a space before its CRLF. bodyText follows the
-        // cacheControlHeader line directly, and the extra CRLF printed next ends the output.
-        printStream.print(GeneratedOutlineSupport.outline52(GeneratedOutlineSupport.outline52(GeneratedOutlineSupport.outline52(GeneratedOutlineSupport.outline52(GeneratedOutlineSupport.outline52(GeneratedOutlineSupport.outline52(new StringBuilder(), this.statusLine, " \r\n", printStream), this.serverHeader, "\r\n", printStream), this.dateHeader, "\r\n", printStream), this.contentTypeHeader, "\r\n", printStream), this.contentLengthHeader, "\r\n", printStream), this.cacheControlHeader, "\r\n", printStream).append(this.bodyText).append("\r\n").toString());
-        printStream.print("\r\n");
+        // The status line ends with a space before its CRLF. An empty line ends the headers, and
+        // bodyText follows it.
+        printStream.print(GeneratedOutlineSupport.outline52(GeneratedOutlineSupport.outline52(GeneratedOutlineSupport.outline52(GeneratedOutlineSupport.outline52(GeneratedOutlineSupport.outline52(GeneratedOutlineSupport.outline52(new StringBuilder(), this.statusLine, " \r\n", printStream), this.serverHeader, "\r\n", printStream), this.dateHeader, "\r\n", printStream), this.contentTypeHeader, "\r\n", printStream), this.contentLengthHeader, "\r\n", printStream), this.cacheControlHeader, "\r\n", printStream).append("\r\n").append(this.bodyText).toString());
         // Closing the PrintStream also closes the socket output before onDone closes it again.
         printStream.close();
         if (callback != null) {

@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.BindException;
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.SocketException;
@@ -20,6 +21,7 @@ import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Serves HTTP on a local port from the loop thread. When the loop starts, it first reschedules
@@ -50,14 +52,14 @@ public class HttpCacheServer {
         public ReportType settings;
         public boolean stopped;
         public int port;
-        public ArrayList<ResponseWriter> activeHandlers;
+        public CopyOnWriteArrayList<ResponseWriter> activeHandlers;
         public ArrayList<CacheEntry> entries;
 
         public ServerLoop(int port, ReportType reportType, boolean secure) {
             this.port = port;
             this.settings = reportType;
             this.secure = secure;
-            this.activeHandlers = new ArrayList<>();
+            this.activeHandlers = new CopyOnWriteArrayList<>();
             this.entries = new ArrayList<>();
         }
 
@@ -232,7 +234,8 @@ public class HttpCacheServer {
                 pendingReportSender.scheduler.schedule(reportType, pendingReportSender.scheduleInfo);
             }
             try {
-                this.serverSocket = new ServerSocket(this.port);
+                // Bound to the loopback address only: the cache is served to this device alone.
+                this.serverSocket = new ServerSocket(this.port, 0, InetAddress.getLoopbackAddress());
                 // Timeout 0 makes accept block until a client connects or the socket closes. When
                 // stop closes the socket, a blocked accept ends with a SocketException, and run
                 // returns without calling stop again.
@@ -254,6 +257,10 @@ public class HttpCacheServer {
                         } catch (SocketTimeoutException e) {
                             e.getMessage();
                             parseRequest = null;
+                        } catch (IOException e) {
+                            // Another read error (a reset connection) drops this client only.
+                            clientSocket.close();
+                            continue;
                         }
                         ResponseWriter handler = HttpCacheServer.this.handlerFactory.create(parseRequest, outputStream, HttpCacheServer.getCacheDir(HttpCacheServer.this));
                         // Handlers are kept so stop can close them. None are removed when
@@ -274,6 +281,8 @@ public class HttpCacheServer {
                                 }
                             }
                         });
+                    } else {
+                        clientSocket.close();
                     }
                 }
                 // Leaving the loop through the stopped flag returns here. A BindException (port

@@ -45,6 +45,7 @@ public class HttpCacheServerTest {
     private static String ask(int port, String request) throws Exception {
         for (int tries = 0; ; tries++) {
             try (Socket socket = new Socket("127.0.0.1", port)) {
+                socket.setSoTimeout(5000);
                 socket.getOutputStream().write(request.getBytes());
                 return new String(socket.getInputStream().readAllBytes());
             } catch (ConnectException e) {
@@ -91,11 +92,31 @@ public class HttpCacheServerTest {
 
         FullResponseWriter full = new FullResponseWriter(null, null, null, null);
         assertEquals(String.join("\r\n", full.statusLine + " ", full.serverHeader, full.dateHeader,
-                full.contentTypeHeader, full.contentLengthHeader, full.cacheControlHeader, full.bodyText, "", ""), answer);
+                full.contentTypeHeader, full.contentLengthHeader, full.cacheControlHeader, "", full.bodyText), answer);
         SimpleResponseWriter simple = new SimpleResponseWriter(null, null, null, null);
         assertEquals(simple.statusLine + "\r\n" + simple.connectionHeader + "\r\n\r\n", malformed);
         assertFalse(thread.isAlive());
         assertTrue(loop.serverSocket.isClosed());
+        assertTrue(loop.serverSocket.getInetAddress().isLoopbackAddress());
+    }
+
+    @Test
+    public void aClientThatResetsItsConnectionLeavesTheLoopServing() throws Exception {
+        HttpCacheServer server = new HttpCacheServer(context);
+        server.handlerFactory = new ResponseWriterFactory(context);
+        int port = freePort();
+        HttpCacheServer.ServerLoop loop = server.new ServerLoop(port, new ReportType(), false);
+        Thread thread = new Thread(loop);
+        thread.start();
+        ask(port, "GET /first HTTP/1.1\r\n\r\n");
+        try (Socket reset = new Socket("127.0.0.1", port)) {
+            reset.setSoLinger(true, 0);
+        }
+        SimpleResponseWriter simple = new SimpleResponseWriter(null, null, null, null);
+        assertEquals(simple.statusLine + "\r\n" + simple.connectionHeader + "\r\n\r\n", ask(port, "GET  /next HTTP/1.1\r\n\r\n"));
+        loop.stop();
+        thread.join(5000);
+        assertFalse(thread.isAlive());
     }
 
     @Test
