@@ -108,8 +108,8 @@ public class PlayerService extends MediaBrowserServiceCompat implements VideoRen
     public static final String TAG = "PlayerService";
     public static PlayerService sService;
     /**
-     * One meter is shared by every metered data source factory, so bandwidth estimates carry over
-     * between streams.
+     * One meter is shared by every metered data source factory and the track selector, so
+     * bandwidth estimates carry over between streams.
      */
     public static final DefaultBandwidthMeter BANDWIDTH_METER = new DefaultBandwidthMeter();
     public static final String EXTRA_CONNECTED_CAST = "com.example.tv4all.CAST_NAME";
@@ -295,6 +295,13 @@ public class PlayerService extends MediaBrowserServiceCompat implements VideoRen
     public void onDestroy() {
         super.onDestroy();
         EventsHelper.unregisterReceiver(this, mEventReceiver);
+        if (mCastSessionManager != null) {
+            mCastSessionManager.removeSessionManagerListener(mCastSessionManagerListener, CastSession.class);
+        }
+        mMediaSession.release();
+        // No floating view outlives the service, so the player is released in any case.
+        mIsFloatingView = false;
+        destroyPlayer();
 
         mDelayedStopHandler.removeCallbacksAndMessages(null);
     }
@@ -508,7 +515,7 @@ public class PlayerService extends MediaBrowserServiceCompat implements VideoRen
     }
 
     public void play(){
-        BandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
+        BandwidthMeter bandwidthMeter = BANDWIDTH_METER;
         TrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
         DefaultTrackSelector trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
         DefaultLoadControl loadControl = new DefaultLoadControl();
@@ -545,12 +552,13 @@ public class PlayerService extends MediaBrowserServiceCompat implements VideoRen
             }
         } else {
             // A fresh player is created on every play() so the new track selector applies. The
-            // previous instance is released first unless the floating view is active.
+            // previous instance is released first, even while the floating view is active, since
+            // nothing keeps it once it is replaced.
             if (player == null) {
                 //Create ExoPlayer
                 player = ExoPlayerFactory.newSimpleInstance(this, trackSelector);
             } else {
-                destroyPlayer();
+                player.release();
                 player = ExoPlayerFactory.newSimpleInstance(this, trackSelector);
             }
 
@@ -920,11 +928,13 @@ public class PlayerService extends MediaBrowserServiceCompat implements VideoRen
         // Get the necessary data from the metadata.
         JSONObject customData = new JSONObject();
         customData.put("item_id", startIndex);
-        // The queue item is built before the CastPlayer exists and is captured by the listener
-        // below.
+        // The queue item is built first and is captured by the listener below.
         MediaQueueItem mediaItems = buildMediaQueueItem(trackMetaData);
-        castPlayer = new CastPlayer(MyApplication.getInstance().getmCastContext());
-        castPlayer.addListener(this);
+        // One cast player serves every play(), so its listener is registered once.
+        if (castPlayer == null) {
+            castPlayer = new CastPlayer(MyApplication.getInstance().getmCastContext());
+            castPlayer.addListener(this);
+        }
         // The queue item is sent only when the cast session becomes available. Until then nothing
         // is loaded on the receiver.
         castPlayer.setSessionAvailabilityListener(new CastPlayer.SessionAvailabilityListener() {

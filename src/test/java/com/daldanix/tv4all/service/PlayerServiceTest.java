@@ -15,6 +15,7 @@ import com.daldanix.tv4all.playback.CastPlayback;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.ext.cast.CastPlayer;
 import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
@@ -165,7 +166,7 @@ public class PlayerServiceTest extends PlayerTestBase {
     }
 
     @Test
-    public void eventsAndTaskRemoval() {
+    public void eventsTaskRemovalAndDestroy() {
         playLocally();
         EventsHelper.sendEvent(mApp, EVENTS + "FLOATING_VIEW_START_ACTIVITY");
         EventsHelper.sendEvent(mApp, EVENTS + "STOP_PLAYER");
@@ -174,6 +175,12 @@ public class PlayerServiceTest extends PlayerTestBase {
         assertEquals(ChooseActivity.class.getName(), floating.getComponent().getClassName());
         assertNotNull(floating.getSerializableExtra("Playable"));
         assertNotNull(mService.player);
+        // play() while floating: the replaced player is released and no longer reports
+        SimpleExoPlayer replaced = mService.player;
+        mService.play();
+        replaced.setPlayWhenReady(false);
+        idle();
+        assertTrue(mService.isPlaying());
         mService.mIsFloatingView = false;
         EventsHelper.sendEvent(mApp, EVENTS + "STOP_PLAYER");
         idle();
@@ -185,6 +192,11 @@ public class PlayerServiceTest extends PlayerTestBase {
         assertNull(mService.player);
         assertTrue(mEvents.contains("STOP_APP"));
         assertTrue(shadowOf(mService).isStoppedBySelf());
+
+        playLocally();
+        mService.mIsFloatingView = true;
+        mService.onDestroy();
+        assertNull(mService.player);
     }
 
     @Test
@@ -214,6 +226,9 @@ public class PlayerServiceTest extends PlayerTestBase {
         assertNull(mService.player);
         assertNotNull(mService.castPlayer);
         assertTrue(mService.isLoading());
+        CastPlayer castPlayer = mService.castPlayer;
+        mService.play();
+        assertSame(castPlayer, mService.castPlayer);
 
         Constructor<PlayerService.CastSessionManagerListener> ctor =
                 PlayerService.CastSessionManagerListener.class.getDeclaredConstructor(PlayerService.class);
