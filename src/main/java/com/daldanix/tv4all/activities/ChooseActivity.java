@@ -196,6 +196,8 @@ public class ChooseActivity extends AppCompatActivity  implements ServiceConnect
     public void onDestroy() {
         super.onDestroy();
         isRunningChooseActivity = false;
+        Utils.unbindFromService(mServiceToken);
+        mServiceToken = null;
     }
 
     @Override

@@ -111,6 +111,8 @@ public class SplashActivity extends SplasherActivity implements GoogleApiClient.
     public void onResume() {
         super.onResume();
         mShouldOpenMainActivity = true;
+        // Both may have finished while paused, when their calls returned without effect.
+        openMainActivity();
     }
 
     @Override

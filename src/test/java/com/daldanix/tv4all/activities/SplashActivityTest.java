@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -86,13 +87,17 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void pausedSplashDoesNotOpenNextScreen() throws Exception {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().pause().get();
-        for (int i = 0; i < 20; i++) {
+    public void pausedSplashOpensNextScreenOnlyWhenResumed() throws Exception {
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup().pause();
+        SplashActivity splash = controller.get();
+        for (int i = 0; i < 100 && !(splash.mHandlerFinished && splash.mInitTaskFinished); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         }
         assertFalse(splash.isFinishing());
         assertNull(shadowOf(app).getNextStartedActivity());
+        controller.resume();
+        assertTrue(splash.isFinishing());
+        assertEquals(ChooseActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -52,10 +53,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -256,6 +260,47 @@ public class ScreensTest {
         EventsHelper.sendEvent(activity, "com.example.mytvportugal.events.STOP_EXTERNAL_HANDLER");
         idle();
         assertFalse(channels.handler.hasCallbacks(channels.runnable));
+    }
+
+    /** How many registrations the app's event bus holds for the receiver. */
+    @SuppressWarnings("unchecked")
+    int registrations(BroadcastReceiver receiver) throws Exception {
+        Field receivers = LocalBroadcastManager.class.getDeclaredField("mReceivers");
+        receivers.setAccessible(true);
+        List<?> records = ((Map<?, List<?>>) receivers.get(LocalBroadcastManager.getInstance(mApp))).get(receiver);
+        return records == null ? 0 : records.size();
+    }
+
+    // The lists keep one registration across a stop and start, while the player screen shows;
+    // destroying the main screen unbinds the service, unregisters them and cancels the link refresh.
+    @Test
+    public void mainScreenDestroyReleasesBindingReceiversAndRefresh() throws Exception {
+        service();
+        ActivityController<ChooseActivity> controller = Robolectric.buildActivity(ChooseActivity.class).setup();
+        idle();
+        ChooseActivity activity = controller.get();
+        LiveAvailableFragment now = page(shown(activity), LiveAvailableFragment.class);
+        LiveAllFragment all = page(shown(activity), LiveAllFragment.class);
+        now.mSelectedPlayable = TvChannel.getBySigla(mSession, "S2");
+        now.scheduleRefreshURL();
+        activity.shortcutMyChannelsTab();
+        idle();
+        MyChannelsFavoritesFragment favourites = page(shown(activity), MyChannelsFavoritesFragment.class);
+        favourites.mSelectedPlayable = now.mSelectedPlayable;
+        favourites.scheduleRefreshURL();
+        controller.pause().stop().restart().start().resume();
+        idle();
+        BroadcastReceiver[] receivers = {now.mEventsReceiver, all.mEventsReceiver, favourites.mEventReceiver};
+        for (BroadcastReceiver receiver : receivers) {
+            assertEquals(1, registrations(receiver));
+        }
+        controller.pause().stop().destroy();
+        for (BroadcastReceiver receiver : receivers) {
+            assertEquals(0, registrations(receiver));
+        }
+        assertFalse(now.handler.hasCallbacks(now.runnable));
+        assertFalse(favourites.handler.hasCallbacks(favourites.runnable));
+        assertEquals(1, shadowOf(mApp).getUnboundServiceConnections().size());
     }
 
     // Job 6: favourites show the empty text, reload on FAVORITE_UPDATE, and a tap plays.

@@ -225,7 +225,7 @@ public class AddMyChannelDialogFragment extends DialogFragment implements View.O
 
             } catch (Exception e) {
                 // Failures are only logged. Rows saved before the failure stay in the database.
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", e.toString());
             }
             return null;
 

@@ -277,6 +277,9 @@ public class LiveAllFragment extends Fragment
         // - Disabling the search view
         // - Terminating all external handlers
         // - Channel search feature initialized, use event to filter the adapter which is in charge of the channels list
+        // Unregistered first, so a start after a stop keeps a single registration. The receiver
+        // stays while stopped, for the player screen's STOP_EXTERNAL_HANDLER, and goes at destroy.
+        EventsHelper.unregisterReceiver(getContext(), mEventsReceiver);
         EventsHelper.registerReceiver(
                 getContext(),
                 mEventsReceiver,
@@ -377,6 +380,7 @@ public class LiveAllFragment extends Fragment
 
     @Override
     public void onDestroy() {
+        EventsHelper.unregisterReceiver(getContext(), mEventsReceiver);
         super.onDestroy();
     }
 

@@ -290,6 +290,8 @@ public class LiveAvailableFragment extends Fragment implements
 
     @Override
     public void onDestroy() {
+        resetHandler();
+        EventsHelper.unregisterReceiver(getContext(), mEventsReceiver);
         super.onDestroy();
     }
 
@@ -339,6 +341,9 @@ public class LiveAvailableFragment extends Fragment implements
     @Override
     public void onStart() {
         super.onStart();
+        // Unregistered first, so a start after a stop keeps a single registration. The receiver
+        // stays while stopped, for the player screen's STOP_EXTERNAL_HANDLER, and goes at destroy.
+        EventsHelper.unregisterReceiver(getContext(), mEventsReceiver);
         EventsHelper.registerReceiver(
             getContext(),
             mEventsReceiver,

@@ -341,6 +341,8 @@ public class MyChannelsFavoritesFragment extends Fragment implements LoaderManag
     @Override
     public void onDestroy() {
         Log.e("DEBUG", "OnDestroy of ChannelFragment");
+        resetHandler();
+        EventsHelper.unregisterReceiver(getContext(), mEventReceiver);
         super.onDestroy();
     }
 
@@ -361,6 +363,9 @@ public class MyChannelsFavoritesFragment extends Fragment implements LoaderManag
         super.onStart();
 
         // Both broadcast actions this fragment reacts to are registered from onStart.
+        // Unregistered first, so a start after a stop keeps a single registration. The receiver
+        // stays while stopped, for the player screen's STOP_EXTERNAL_HANDLER, and goes at destroy.
+        EventsHelper.unregisterReceiver(getContext(), mEventReceiver);
         EventsHelper.registerReceiver(
                 getContext(),
                 mEventReceiver,
