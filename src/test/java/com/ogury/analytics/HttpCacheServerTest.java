@@ -86,6 +86,10 @@ public class HttpCacheServerTest {
         thread.start();
         String answer = ask(port, "GET /hello HTTP/1.1\r\nHost: 127.0.0.1\r\n\r\n");
         System.out.println(answer);
+        // a client that resets its connection leaves the loop serving the next one
+        try (Socket reset = new Socket("127.0.0.1", port)) {
+            reset.setSoLinger(true, 0);
+        }
         String malformed = ask(port, "GET  /hello HTTP/1.1\r\n\r\n");
         loop.stop();
         thread.join(5000);
@@ -98,25 +102,6 @@ public class HttpCacheServerTest {
         assertFalse(thread.isAlive());
         assertTrue(loop.serverSocket.isClosed());
         assertTrue(loop.serverSocket.getInetAddress().isLoopbackAddress());
-    }
-
-    @Test
-    public void aClientThatResetsItsConnectionLeavesTheLoopServing() throws Exception {
-        HttpCacheServer server = new HttpCacheServer(context);
-        server.handlerFactory = new ResponseWriterFactory(context);
-        int port = freePort();
-        HttpCacheServer.ServerLoop loop = server.new ServerLoop(port, new ReportType(), false);
-        Thread thread = new Thread(loop);
-        thread.start();
-        ask(port, "GET /first HTTP/1.1\r\n\r\n");
-        try (Socket reset = new Socket("127.0.0.1", port)) {
-            reset.setSoLinger(true, 0);
-        }
-        SimpleResponseWriter simple = new SimpleResponseWriter(null, null, null, null);
-        assertEquals(simple.statusLine + "\r\n" + simple.connectionHeader + "\r\n\r\n", ask(port, "GET  /next HTTP/1.1\r\n\r\n"));
-        loop.stop();
-        thread.join(5000);
-        assertFalse(thread.isAlive());
     }
 
     @Test
