@@ -43,7 +43,7 @@ public class DatabaseManagerTest {
         mServer.stop();
     }
 
-    // Job 1: the splash's initialisation replaces the rows with the server's channels and cams.
+    // The splash's initialisation replaces the rows with the server's channels and cams.
     @Test
     public void initializeReplacesChannelsAndCams() {
         assertNull(TvChannel.getById(mSession, 99L));
@@ -67,7 +67,7 @@ public class DatabaseManagerTest {
         assertEquals(6, TvChannel.getAll(mSession).size());
     }
 
-    // Jobs 5 and 6: favourites of both kinds, once each, resolved back as the favourites tab does.
+    // Favourites of both kinds, once each, resolved back as the favourites tab does.
     @Test
     public void favouritesOfBothKinds() {
         mSession.getLiveCamDao().insert(new LiveCam(1L, "Same Id Cam", "SIC", "u", "direct", 3, ""));

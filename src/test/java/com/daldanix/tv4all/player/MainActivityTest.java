@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 
 import java.util.List;
 
-/** Job: the player screen. */
+/** The player screen. */
 public class MainActivityTest extends PlayerTestBase {
     MainActivity mActivity;
     List<String> mEvents;

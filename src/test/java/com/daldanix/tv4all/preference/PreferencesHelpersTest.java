@@ -23,7 +23,7 @@ public class PreferencesHelpersTest {
 
     final Context mContext = RuntimeEnvironment.getApplication();
 
-    // Job 11: each kind of setting is kept under its string-resource key.
+    // Each kind of setting is kept under its string-resource key.
     @Test
     public void settingsKeptUnderResourceKeys() {
         PreferencesHelpers.setIntSetting(mContext, R.string.pref_key_session_count, 7);

@@ -135,7 +135,7 @@ public class ScreensTest {
         return ((RecyclerView) list).findViewHolderForAdapterPosition(position).itemView;
     }
 
-    // Job 2: the tabs swap the container's screen; back pops to Live, and back on Live leaves.
+    // The tabs swap the container's screen; back pops to Live, and back on Live leaves.
     @Test
     public void mainScreenTabsAndBack() {
         ChooseActivity activity = launch();
@@ -179,7 +179,7 @@ public class ScreensTest {
         await(() -> !all.mSwipeRefreshLayout.isRefreshing());
     }
 
-    // Job 3: both live lists load from the server; the search box filters them by channel or
+    // Both live lists load from the server; the search box filters them by channel or
     // title, and a pull to refresh reloads under the same filter.
     @Test
     public void liveListsFilterBySearch() throws Exception {
@@ -212,7 +212,7 @@ public class ScreensTest {
         assertEquals(4, all.mAdapter.getItemCount());
     }
 
-    // Job 5: the Channels tab lists channels and cams; a long press adds a favourite, a tap plays.
+    // The Channels tab lists channels and cams; a long press adds a favourite, a tap plays.
     @Test
     public void channelsTabAddsFavouriteAndPlays() throws Exception {
         PlayerService service = service();
@@ -303,7 +303,7 @@ public class ScreensTest {
         assertEquals(1, shadowOf(mApp).getUnboundServiceConnections().size());
     }
 
-    // Job 6: favourites show the empty text, reload on FAVORITE_UPDATE, and a tap plays.
+    // Favourites show the empty text, reload on FAVORITE_UPDATE, and a tap plays.
     @Test
     public void favouritesReloadAndPlay() throws Exception {
         PlayerService service = service();
@@ -345,7 +345,7 @@ public class ScreensTest {
         done.get(20, TimeUnit.SECONDS);
     }
 
-    // Job 7: the add dialog downloads the typed M3U address and saves a playlist with its entries.
+    // The add dialog downloads the typed M3U address and saves a playlist with its entries.
     @Test
     public void ownPlaylistFromServedM3u() throws Exception {
         add(openAddDialog(), mServer.url() + "/playlist/channels.m3u");
@@ -364,7 +364,7 @@ public class ScreensTest {
         assertEquals(0, Playlist.getAll(mSession).size());
     }
 
-    // Job 10: the menu opens the settings; the switch turns the dark theme on; support opens a mail.
+    // The menu opens the settings; the switch turns the dark theme on; support opens a mail.
     @Test
     public void settingsThemeAndSupportMail() {
         ChooseActivity activity = launch();
