@@ -4,9 +4,9 @@ package com.ogury.analytics;
  * Hands a FileDeleteTask's end on to the clear listener.
  */
 public class CacheStoreDeleteCallback implements DeleteTaskListener {
-    public final CacheStore.ClearListener val$listener;
+    public final CacheStore.ClearListener listener;
 
     public CacheStoreDeleteCallback(CacheStore.ClearListener listener) {
-        this.val$listener = listener;
+        this.listener = listener;
     }
 }

@@ -12,37 +12,34 @@ public class FileDeleteTask extends BaseAsyncTask<Void, Void, Void> {
     public boolean recursive;
 
     @Override
-    public Void doInBackground(Void[] paramVarArgs) {
+    public Void doInBackground(Void[] params) {
         if (recursive) {
             if (target != null && target.exists() && target.isDirectory()) {
-                File[] arrayOfFile = target.listFiles();
-                if (arrayOfFile != null) {
-                    int i = arrayOfFile.length;
-                    int j = 0;
-                    while (j < i) {
-                        a.IIIIIIIIIIII(arrayOfFile[j]);
-                        j++;
+                File[] children = target.listFiles();
+                if (children != null) {
+                    for (File child : children) {
+                        a.IIIIIIIIIIII(child);
                     }
                 }
             }
         } else {
             a.IIIIIIIIIIII(target);
         }
-        return (Void)null;
+        return null;
     }
 
     @Override
-    public void onPostExecute(Void paramVoid) {
+    public void onPostExecute(Void result) {
         if (listener != null) {
-            CacheStore.ClearListener clearListener = ((CacheStoreDeleteCallback) listener).val$listener;
+            CacheStore.ClearListener clearListener = ((CacheStoreDeleteCallback) listener).listener;
             if (clearListener != null)
-                ((CacheClearListener) clearListener).onCleared();
+                clearListener.onCleared();
         }
     }
 
-    public FileDeleteTask(File target1, boolean recursive1, DeleteTaskListener listener1) {
-        target = target1;
-        listener = listener1;
-        recursive = recursive1;
+    public FileDeleteTask(File target, boolean recursive, DeleteTaskListener listener) {
+        this.target = target;
+        this.listener = listener;
+        this.recursive = recursive;
     }
 }

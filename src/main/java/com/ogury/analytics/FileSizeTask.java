@@ -11,34 +11,33 @@ public class FileSizeTask extends BaseAsyncTask<Void, Void, Void> {
     public SizeTaskListener listener;
 
     @Override
-    public Void doInBackground(Void[] paramVarArgs) {
+    public Void doInBackground(Void[] params) {
         size = a.IIIIIIIIIIIl(target);
-        return (Void)null;
+        return null;
     }
 
     @Override
-    public void onPostExecute(Void paramVoid) {
-        long l = size;
+    public void onPostExecute(Void result) {
         if (listener != null) {
             SpaceCheckCallback callback = (SpaceCheckCallback) listener;
             // 10 MB threshold
-            if (l >= 10485760L) {
-                StorageRequestHandler handler = callback.this$0;
-                StorageRequest request = callback.val$request;
+            if (size >= 10485760L) {
+                StorageRequestHandler handler = callback.handler;
+                StorageRequest request = callback.request;
                 try {
                     handler.process(request.target, false, new RequestCompletion(handler, request));
                 } catch (StorageException e) {
                     handler.fail(request, false, e, 0);
                 }
             } else {
-                callback.this$0.fail(callback.val$request, false, new LowStorageException(), 0);
+                callback.handler.fail(callback.request, false, new LowStorageException(), 0);
             }
         }
     }
 
-    public FileSizeTask(File target1, SizeTaskListener listener1) {
-        target = target1;
+    public FileSizeTask(File target, SizeTaskListener listener) {
+        this.target = target;
         size = 0L;
-        listener = listener1;
+        this.listener = listener;
     }
 }

@@ -38,7 +38,7 @@ public class CacheTasksTest {
         assertTrue(new File(folder, "sub/a").createNewFile());
         assertTrue(new File(folder, "b").createNewFile());
         int[] cleared = {0};
-        CacheStoreDeleteCallback callback = new CacheStoreDeleteCallback((CacheClearListener) () -> cleared[0]++);
+        CacheStoreDeleteCallback callback = new CacheStoreDeleteCallback(() -> cleared[0]++);
 
         run(new FileDeleteTask(file, false, callback));
         run(new FileDeleteTask(folder, true, callback));
