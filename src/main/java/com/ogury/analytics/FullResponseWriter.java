@@ -31,7 +31,6 @@ public class FullResponseWriter extends ResponseWriter {
 
     @Override
     public void send(ReportType reportType, boolean secure, Callback callback) {
-        Thread.currentThread().getName();
         PrintStream printStream = new PrintStream(this.output);
         // The status line ends with a space before its CRLF. An empty line ends the headers, and
         // bodyText follows it.

@@ -72,7 +72,6 @@ public class HttpCacheServer {
             long contentLength;
             RequestLine requestLine;
             String prefix;
-            Thread.currentThread().getName();
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             int read = inputStream.read();
             // The request line has to start with an ASCII letter
@@ -89,13 +88,9 @@ public class HttpCacheServer {
                 byteArrayOutputStream.close();
                 // trim drops the trailing CR. "GET /x HTTP/1.1" gives three parts; a doubled space
                 // adds an empty part, so the request becomes null.
-                String[] split = byteArrayOutputStream.toString().trim().split(" ");
-                if (split.length == 3) {
-                    RequestLine parsedLine = new RequestLine(split[0], split[1]);
-                    String method = split[0];
-                    String uri = split[1];
-                    String version = split[2];
-                    requestLine = parsedLine;
+                String[] parts = byteArrayOutputStream.toString().trim().split(" ");
+                if (parts.length == 3) {
+                    requestLine = new RequestLine(parts[0], parts[1]);
                 } else {
                     requestLine = null;
                 }
@@ -103,7 +98,7 @@ public class HttpCacheServer {
                 requestLine = null;
             }
             if (requestLine != null) {
-                LinkedHashMap headerMap = new LinkedHashMap();
+                LinkedHashMap<String, String> headerMap = new LinkedHashMap<>();
                 while (true) {
                     ByteArrayOutputStream lineBuffer = new ByteArrayOutputStream();
                     while (true) {
@@ -117,8 +112,8 @@ public class HttpCacheServer {
                                 // Only the first separator splits, so a value may contain it. A
                                 // repeated name keeps the last value at the first name's position.
                                 if (line.contains(headerSeparator)) {
-                                    int indexOf = line.indexOf(headerSeparator);
-                                    headerMap.put(line.substring(0, indexOf).trim(), line.substring(indexOf + headerSeparator.length()).trim());
+                                    int separatorIndex = line.indexOf(headerSeparator);
+                                    headerMap.put(line.substring(0, separatorIndex).trim(), line.substring(separatorIndex + headerSeparator.length()).trim());
                                 }
                                 // A non-empty line means more headers follow.
                                 if (!line.trim().isEmpty()) {
@@ -130,7 +125,7 @@ public class HttpCacheServer {
                             // A missing, non-numeric or non-positive length means no body is read.
                             if (presetHeaders.getHeaders().keySet().contains(headerContentLength)) {
                                 try {
-                                    contentLength = Long.parseLong((String) presetHeaders.getHeaders().get(headerContentLength));
+                                    contentLength = Long.parseLong(presetHeaders.getHeaders().get(headerContentLength));
                                 } catch (NumberFormatException e) {
                                     contentLength = 0L;
                                 }
@@ -144,38 +139,32 @@ public class HttpCacheServer {
                             // short body ends with a SocketTimeoutException after the 1000 ms
                             // client timeout.
                             if (contentLength > 0) {
-                                try {
-                                    byte[] buffer = new byte[2048];
-                                    while (true) {
-                                        int count = inputStream.read(buffer);
-                                        if (count != -1) {
-                                            bytesRead += (long) count;
-                                            bodyBuffer.write(buffer, 0, count);
-                                            if (bytesRead >= contentLength) {
-                                                break;
-                                            }
-                                        } else {
+                                byte[] buffer = new byte[2048];
+                                while (true) {
+                                    int count = inputStream.read(buffer);
+                                    if (count != -1) {
+                                        bytesRead += count;
+                                        bodyBuffer.write(buffer, 0, count);
+                                        if (bytesRead >= contentLength) {
                                             break;
                                         }
+                                    } else {
+                                        break;
                                     }
-                                } catch (Throwable e) {
-                                    throw e;
                                 }
                             }
                             bodyBuffer.close();
                             byte[] body = bodyBuffer.toByteArray();
-                            new String(body);
                             // The header value is put in front of the URI unless the URI or the header value contains the marker
                             if (!requestLine.uri.contains(pathTraversalMarker) && presetHeaders.getHeaders().keySet().contains(headerPrefix)
                                     && !String.valueOf(presetHeaders.getHeaders().get(headerPrefix)).contains(pathTraversalMarker)) {
-                                prefix = (String) presetHeaders.getHeaders().get(headerPrefix);
+                                prefix = presetHeaders.getHeaders().get(headerPrefix);
                             } else {
                                 prefix = "";
                             }
                             // The path is the prefix followed by the URI as sent. With no prefix
                             // it is the URI unchanged.
-                            HttpRequest request = new HttpRequest(GeneratedOutlineSupport.outline47(prefix).append(requestLine.uri).toString(), requestLine.method, presetHeaders, new ByteArrayInputStream(body));
-                            return request;
+                            return new HttpRequest(GeneratedOutlineSupport.outline47(prefix).append(requestLine.uri).toString(), requestLine.method, presetHeaders, new ByteArrayInputStream(body));
                         }
                         lineBuffer.write(lineByte);
                     }
@@ -186,25 +175,19 @@ public class HttpCacheServer {
 
         @Override
         public void run() {
-            Thread.currentThread().getName();
             ReportType reportType = this.settings;
             boolean secure = this.secure;
-            Thread.currentThread().getName();
             ResponseWriterFactory responseWriterFactory = HttpCacheServer.this.handlerFactory;
             File cacheDir = new File(HttpCacheServer.this.context.getNoBackupFilesDir(), HttpCacheServer.cacheDirName);
             // handlerFactory must be set before the loop runs; otherwise this throws a
             // NullPointerException.
             if (responseWriterFactory != null) {
-                Thread.currentThread().getName();
-                ArrayList<CacheEntry> restoredEntries = new ArrayList<>();
                 File pendingDir = new File(cacheDir, String.valueOf(1));
-                Thread.currentThread().getName();
-                ArrayList loadedEntries = new ArrayList();
+                ArrayList<CacheEntry> loadedEntries = new ArrayList<>();
                 if (pendingDir.exists()) {
                     // A file that throws while parsing or parses to null is passed to
                     // a.IIIIIIIIIIII and is not loaded.
                     for (File pendingFile : pendingDir.listFiles()) {
-                        String absolutePath = pendingFile.getAbsolutePath();
                         try {
                             ParsedCacheFile parsedFile = CacheFileParser.parse(new FileInputStream(pendingFile), true);
                             if (parsedFile != null) {
@@ -217,9 +200,8 @@ public class HttpCacheServer {
                         }
                     }
                 }
-                restoredEntries.addAll(loadedEntries);
                 // Replaces any earlier entries rather than adding to them.
-                this.entries = restoredEntries;
+                this.entries = loadedEntries;
             } else {
                 throw null;
             }
@@ -229,9 +211,9 @@ public class HttpCacheServer {
                 // Pending reports are scheduled before the port is bound, so they run even if
                 // binding fails.
                 PendingReportSender pendingReportSender = (PendingReportSender) it.next();
-                pendingReportSender.request = reportType;
+                pendingReportSender.reportType = reportType;
                 pendingReportSender.zipped = secure;
-                pendingReportSender.scheduler.schedule(reportType, pendingReportSender.scheduleInfo);
+                pendingReportSender.scheduler.schedule(reportType, pendingReportSender.delay);
             }
             try {
                 // Bound to the loopback address only: the cache is served to this device alone.
@@ -242,41 +224,35 @@ public class HttpCacheServer {
                 this.serverSocket.setSoTimeout(0);
                 this.stopped = false;
                 while (!this.stopped && !this.serverSocket.isClosed()) {
-                    Thread.currentThread().getName();
                     Socket clientSocket = this.serverSocket.accept();
                     // A read waits at most 1000 ms. A timeout while parsing gives a null request,
                     // which is still passed to the factory.
                     clientSocket.setSoTimeout(1000);
                     if (!this.stopped) {
-                        Thread.currentThread().getName();
                         InputStream inputStream = clientSocket.getInputStream();
                         OutputStream outputStream = clientSocket.getOutputStream();
-                        HttpRequest parseRequest;
+                        HttpRequest request;
                         try {
-                            parseRequest = parseRequest(inputStream);
+                            request = parseRequest(inputStream);
                         } catch (SocketTimeoutException e) {
-                            e.getMessage();
-                            parseRequest = null;
+                            request = null;
                         } catch (IOException e) {
                             // Another read error (a reset connection) drops this client only.
                             clientSocket.close();
                             continue;
                         }
-                        ResponseWriter handler = HttpCacheServer.this.handlerFactory.create(parseRequest, outputStream, HttpCacheServer.getCacheDir(HttpCacheServer.this));
+                        ResponseWriter handler = HttpCacheServer.this.handlerFactory.create(request, outputStream, HttpCacheServer.getCacheDir(HttpCacheServer.this));
                         // Handlers are kept so stop can close them. None are removed when
                         // finished, so the list grows with every connection.
                         this.activeHandlers.add(handler);
-                        final InputStream clientInput = inputStream;
-                        final OutputStream clientOutput = outputStream;
-                        final Socket socket = clientSocket;
                         // The callback closes the client streams and socket. A handler that never
                         // calls onDone leaves the connection open.
                         handler.send(this.settings, this.secure, new ResponseWriter.Callback() {
                             public void onDone() {
                                 try {
-                                    clientInput.close();
-                                    clientOutput.close();
-                                    socket.close();
+                                    inputStream.close();
+                                    outputStream.close();
+                                    clientSocket.close();
                                 } catch (IOException e) {
                                 }
                             }
@@ -289,9 +265,7 @@ public class HttpCacheServer {
                 // already in use) or another IOException falls through to stop.
                 return;
             } catch (BindException e) {
-                e.getMessage();
             } catch (SocketException e) {
-                e.getMessage();
                 return;
             } catch (IOException e) {
             }
@@ -304,15 +278,14 @@ public class HttpCacheServer {
          * from closing the socket skips the rest.
          */
         public void stop() {
-            Thread.currentThread().getName();
             this.stopped = true;
             try {
                 if (this.serverSocket != null) {
                     this.serverSocket.close();
                 }
-                Iterator it = this.activeHandlers.iterator();
+                Iterator<ResponseWriter> it = this.activeHandlers.iterator();
                 while (it.hasNext()) {
-                    ((ResponseWriter) it.next()).close();
+                    it.next().close();
                 }
                 Iterator<CacheEntry> entryIterator = this.entries.iterator();
                 while (entryIterator.hasNext()) {

@@ -20,17 +20,17 @@ public class PendingReportSender extends CacheEntry {
     public Context context;
     public File file;
     public ParsedCacheFile report;
-    public ReportType request;
+    public ReportType reportType;
     // When set, the body is sent gzip-compressed.
     public boolean zipped;
-    public long scheduleInfo;
+    public long delay;
     public Scheduler scheduler;
 
     public PendingReportSender(Context context, File file, ParsedCacheFile parsedCacheFile) {
         this.context = context;
         this.file = file;
         this.report = parsedCacheFile;
-        this.scheduleInfo = parsedCacheFile.delay;
+        this.delay = parsedCacheFile.delay;
         this.scheduler = new Scheduler();
     }
 

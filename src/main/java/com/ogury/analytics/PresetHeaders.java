@@ -7,9 +7,9 @@ import java.util.LinkedHashMap;
  * same-named keys in the target.
  */
 public class PresetHeaders extends HeaderProvider {
-    public final LinkedHashMap headers;
+    public final LinkedHashMap<String, String> headers;
 
-    public PresetHeaders(LinkedHashMap linkedHashMap) {
+    public PresetHeaders(LinkedHashMap<String, String> linkedHashMap) {
         this.headers = linkedHashMap;
     }
 

@@ -16,7 +16,7 @@ public abstract class ResponseWriter {
     /**
      * Holds the parsed request. It may be null after a read timeout or a malformed request line.
      */
-    public HttpRequest response;
+    public HttpRequest request;
 
     public interface Callback {
         void onDone();
@@ -28,7 +28,7 @@ public abstract class ResponseWriter {
 
     public ResponseWriter(Context context, HttpRequest httpRequest, OutputStream outputStream, File file) {
         this.context = context;
-        this.response = httpRequest;
+        this.request = httpRequest;
         this.output = outputStream;
         this.file = file;
     }

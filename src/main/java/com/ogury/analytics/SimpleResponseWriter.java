@@ -26,7 +26,6 @@ public class SimpleResponseWriter extends ResponseWriter {
 
     @Override
     public void send(ReportType reportType, boolean secure, Callback callback) {
-        Thread.currentThread().getName();
         PrintStream printStream = new PrintStream(this.output);
         // Each line ends in CRLF; the bare CRLF printed next ends the header block.
         printStream.print(GeneratedOutlineSupport.outline52(new StringBuilder(), this.statusLine, "\r\n", printStream).append(this.connectionHeader).append("\r\n").toString());
