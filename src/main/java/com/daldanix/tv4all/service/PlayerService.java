@@ -46,7 +46,6 @@ import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.trackselection.TrackSelection;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
-import com.google.android.exoplayer2.upstream.BandwidthMeter;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
@@ -118,7 +117,6 @@ public class PlayerService extends MediaBrowserServiceCompat implements VideoRen
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent != null ? intent.getAction() : null;
-            Bundle extras = intent != null ? intent.getExtras() : null;
 
             if (action == null) {
                 return;
@@ -130,14 +128,9 @@ public class PlayerService extends MediaBrowserServiceCompat implements VideoRen
                 case "com.example.mytvportugal.events.STOP_PLAYER":
                     destroyPlayer();
                     break;
-                // Both branches send the same event, so every query is answered with a state
-                // change broadcast.
+                // Every query is answered with a state change broadcast.
                 case "com.example.mytvportugal.events.PLAYER_GET_PLAYER":
-                    if (!mPlayerErrorNoResults) {
-                        EventsHelper.sendEvent(getApplicationContext(), "com.example.mytvportugal.events.PLAYER_STATE_CHANGE");
-                    } else if (mPlayerErrorNoResults){
-                        EventsHelper.sendEvent(getApplicationContext(), "com.example.mytvportugal.events.PLAYER_STATE_CHANGE");
-                    }
+                    EventsHelper.sendEvent(getApplicationContext(), "com.example.mytvportugal.events.PLAYER_STATE_CHANGE");
                     break;
                 case "com.example.mytvportugal.events.FLOATING_VIEW_START_ACTIVITY":
                     // Setting this flag first keeps destroyPlayer from releasing the player while
@@ -382,10 +375,7 @@ public class PlayerService extends MediaBrowserServiceCompat implements VideoRen
                     case CMD_RESTORE:
                         mPlayback.restore();
                         break;
-                    // CLOSE and STOP take the same path.
                     case CMD_CLOSE:
-                        mPlayback.stop(false, from);
-                        break;
                     case CMD_STOP:
                         mPlayback.stop(false, from);
                         break;
@@ -515,8 +505,7 @@ public class PlayerService extends MediaBrowserServiceCompat implements VideoRen
     }
 
     public void play(){
-        BandwidthMeter bandwidthMeter = BANDWIDTH_METER;
-        TrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
+        TrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory(BANDWIDTH_METER);
         DefaultTrackSelector trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
         DefaultLoadControl loadControl = new DefaultLoadControl();
 
@@ -786,17 +775,7 @@ public class PlayerService extends MediaBrowserServiceCompat implements VideoRen
         mPlayerErrorNoResults = true;
         switch (error.type) {
             case ExoPlaybackException.TYPE_SOURCE:
-                player.stop();
-                player.prepare(loopingSource);
-                player.setPlayWhenReady(true);
-                EventsHelper.sendEvent(this, "com.example.mytvportugal.events.PLAYER_ERROR");
-                break;
             case ExoPlaybackException.TYPE_RENDERER:
-                player.stop();
-                player.prepare(loopingSource);
-                player.setPlayWhenReady(true);
-                EventsHelper.sendEvent(this, "com.example.mytvportugal.events.PLAYER_ERROR");
-                break;
             case ExoPlaybackException.TYPE_UNEXPECTED:
                 player.stop();
                 player.prepare(loopingSource);
@@ -964,10 +943,8 @@ public class PlayerService extends MediaBrowserServiceCompat implements VideoRen
                 .build();
 
         // Autoplay makes the receiver start the item as soon as it loads.
-        MediaQueueItem mediaQueueItem = new MediaQueueItem.Builder(mediaInfo)
+        return new MediaQueueItem.Builder(mediaInfo)
                 .setAutoplay(true).build();
-
-        return mediaQueueItem;
     }
 
     @Override
