@@ -13,8 +13,6 @@ import android.util.AttributeSet;
 import com.daldanix.tv4all.MyApplication;
 import com.daldanix.tv4all.R;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.Locale;
 
 /**
@@ -29,12 +27,6 @@ public class SupportPreference extends DialogPreference {
 
     public SupportPreference(Context context, AttributeSet attrs) {
         super(context, attrs);
-
-        try {
-            URLEncoder.encode(context.getResources().getConfiguration().locale.toString(), "utf-8");
-        } catch (UnsupportedEncodingException ex) {
-
-        }
     }
 
     @SuppressLint("InflateParams")

@@ -56,8 +56,8 @@ public class ChooseActivity extends AppCompatActivity  implements ServiceConnect
                     EventsHelper.sendEvent(ChooseActivity.this, "com.example.mytvportugal.events.EVENT_DISABLE_SEARCH");
 
                     setTitle(getResources().getString(R.string.TRANS_SCREENUP_LIVENOW_TITLE));
-                    LivePagerFragment clme = new LivePagerFragment();
-                    NavigationManager.showFragment(ChooseActivity.this, clme.getTag(), clme, R.id.container, false, true);
+                    LivePagerFragment livePagerFragment = new LivePagerFragment();
+                    NavigationManager.showFragment(ChooseActivity.this, livePagerFragment.getTag(), livePagerFragment, R.id.container, false, true);
                     return true;
                 case R.id.tab_mychannels:
 
@@ -66,8 +66,8 @@ public class ChooseActivity extends AppCompatActivity  implements ServiceConnect
                     EventsHelper.sendEvent(ChooseActivity.this, "com.example.mytvportugal.events.EVENT_DISABLE_SEARCH");
 
                     setTitle(getResources().getString(R.string.TRANS_SCREENUP_MYCHANNELS_TITLE));
-                    MyChannelsPagerFragment nme = new MyChannelsPagerFragment();
-                    NavigationManager.showFragment(ChooseActivity.this, nme.getTag(), nme, R.id.container, true, true);
+                    MyChannelsPagerFragment myChannelsPagerFragment = new MyChannelsPagerFragment();
+                    NavigationManager.showFragment(ChooseActivity.this, myChannelsPagerFragment.getTag(), myChannelsPagerFragment, R.id.container, true, true);
                     return true;
                 case R.id.tab_tv:
                     clearBackstack();
@@ -75,8 +75,8 @@ public class ChooseActivity extends AppCompatActivity  implements ServiceConnect
                     EventsHelper.sendEvent(ChooseActivity.this, "com.example.mytvportugal.events.EVENT_DISABLE_SEARCH");
 
                     setTitle(getResources().getString(R.string.TRANS_SCREENUP_CHANNELS_TITLE));
-                    ChannelsFragment ffme = new ChannelsFragment();
-                    NavigationManager.showFragment(ChooseActivity.this, ffme.getTag(), ffme, R.id.container, true, true);
+                    ChannelsFragment channelsFragment = new ChannelsFragment();
+                    NavigationManager.showFragment(ChooseActivity.this, channelsFragment.getTag(), channelsFragment, R.id.container, true, true);
                     return true;
             }
             return false;
@@ -141,7 +141,7 @@ public class ChooseActivity extends AppCompatActivity  implements ServiceConnect
 
         AppoDealAdManager.getInstance().onCreate(this, R.id.appodealBannerView);
 
-        navView = (BottomNavigationView) findViewById(R.id.nav_view);
+        navView = findViewById(R.id.nav_view);
 
         if (navView != null) {
             navView.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
@@ -157,8 +157,6 @@ public class ChooseActivity extends AppCompatActivity  implements ServiceConnect
         Intent intent = getIntent();
         boolean isDeepLinkFlag = intent.getBooleanExtra("is_deep_link_flag", false);
         if (isDeepLinkFlag) {
-            Bundle extras = getIntent().getExtras();
-
             if (ACTION_DEEP_LINK_HOME.equals(getIntent().getAction())) {
                 navView.setSelectedItemId(R.id.tab_live);
             }
@@ -182,9 +180,9 @@ public class ChooseActivity extends AppCompatActivity  implements ServiceConnect
 
         LovelyInfoDialog dialog = new LovelyInfoDialog(this);
 
-        int iDialogintId = 0;
+        int infoDialogId = 0;
         dialog.setTopColorRes(R.color.colorPrimary).setIcon(R.drawable.ic_launcher_notif)
-                .setNotShowAgainOptionEnabled(iDialogintId)
+                .setNotShowAgainOptionEnabled(infoDialogId)
                 .setNotShowAgainOptionChecked(false)
                 .setTitle(R.string.TRANS_INFO_ALERT)
                 .setMessage(sAlertMessage);

@@ -110,19 +110,19 @@ public class ChannelsFragment extends Fragment implements LoaderManager.LoaderCa
      * (all but youtube again every INTERVAL), any other mode opens the item's own address.
      */
     public void play(Playable playable) {
-        PlayerService mService = PlayerService.sService;
-        if (mService == null) {
+        PlayerService service = PlayerService.sService;
+        if (service == null) {
             return;
         }
-        mService.setmCurrentPlayable(playable);
+        service.setmCurrentPlayable(playable);
         Intent mainActivity = new Intent(getContext(), MainActivity.class);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             mainActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
         }
         getContext().startActivity(mainActivity);
         EventsHelper.sendEvent(getContext(), "com.example.mytvportugal.events.EVENT_PLAYER_PLAYABLE_CHANGE");
-        if (mService.player != null) {
-            mService.destroyPlayer();
+        if (service.player != null) {
+            service.destroyPlayer();
         }
         resetHandler();
         StreamSiteTask task = playable instanceof TvChannel ? StreamSiteTask.forChannel(getContext(), (TvChannel) playable) : null;

@@ -130,7 +130,6 @@ public class AddMyChannelDialogFragment extends DialogFragment implements View.O
 
                 return true;
             } catch (Exception e) {
-                e.toString();
                 return false;
             }
         }
@@ -192,8 +191,7 @@ public class AddMyChannelDialogFragment extends DialogFragment implements View.O
                 // Reopens the file just written, so parsing always works from the disk copy rather
                 // than the network stream.
                 File file = new File(Environment .getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) .toString()+ "/"+nome+".m3u");
-                FileInputStream istream;
-                istream = new FileInputStream(file);
+                FileInputStream istream = new FileInputStream(file);
 
                 M3UPlaylist playlist = parser.parseFile(istream);
 
@@ -220,8 +218,6 @@ public class AddMyChannelDialogFragment extends DialogFragment implements View.O
                     item.setImage_url(playlist.getPlaylistItems().get(i).getItemIcon() != null && !playlist.getPlaylistItems().get(i).getItemIcon().isEmpty() ? playlist.getPlaylistItems().get(i).getItemIcon() : "");
                     item.save(daoSession);
                 }
-
-                playlist.getPlaylistName();
 
             } catch (Exception e) {
                 // Failures are only logged. Rows saved before the failure stay in the database.

@@ -168,10 +168,7 @@ public class LiveAllFragment extends Fragment
         // Inflate menu resource file.
         getActivity().getMenuInflater().inflate(R.menu.navigation_items_live, menu);
         // Initialize the search view, not iconified.
-        final SearchView searchView =
-                (SearchView) menu.findItem(R.id.action_search_live).getActionView();
-
-        mSearchView = searchView;
+        mSearchView = (SearchView) menu.findItem(R.id.action_search_live).getActionView();
 
         if (mSearchView != null) {
             // Starts expanded but unfocused with an empty query, so no keyboard appears and no
@@ -209,12 +206,9 @@ public class LiveAllFragment extends Fragment
         // Initialise the guide programs recycler view and its adapter which is now empty
         final RecyclerView recyclerView = rootView.findViewById(R.id.rv_items);
         if (recyclerView != null) {
-            LinearLayoutManager gridLayoutManager;
+            LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
 
-            gridLayoutManager = new LinearLayoutManager(
-                    getContext());
-
-            recyclerView.setLayoutManager(gridLayoutManager);
+            recyclerView.setLayoutManager(layoutManager);
             /*
               Add extra spacing between items
              */
@@ -297,10 +291,6 @@ public class LiveAllFragment extends Fragment
             String event = null;
             if (intent != null) {
                 event = intent.getAction();
-            }
-            Bundle extras = null;
-            if (intent != null) {
-                extras = intent.getExtras();
             }
 
             // A null intent or an intent without an action is ignored.

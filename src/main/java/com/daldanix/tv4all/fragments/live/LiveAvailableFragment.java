@@ -76,8 +76,7 @@ public class LiveAvailableFragment extends Fragment implements
     }
 
     public static LiveAvailableFragment newInstance() {
-        LiveAvailableFragment itemFragment = new LiveAvailableFragment();
-        return itemFragment;
+        return new LiveAvailableFragment();
     }
 
     private void startLoader(boolean forceNew) {
@@ -143,7 +142,7 @@ public class LiveAvailableFragment extends Fragment implements
     }
 
     @Override
-    public void onLoaderReset(Loader<List<TVProgramV2>> arg0) {
+    public void onLoaderReset(Loader<List<TVProgramV2>> loader) {
 
     }
 
@@ -175,14 +174,13 @@ public class LiveAvailableFragment extends Fragment implements
         mPbLoading = mainView.findViewById(R.id.pb_loading);
         mSwipeRefreshLayout = mainView.findViewById(R.id.swipe_container);
         //=================================== RECYCLER VIEW ===================================
-        RecyclerView mRecyclerView = mainView.findViewById(R.id.rv_items);
-        if (mRecyclerView != null) {
-            mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-            mRecyclerView.addItemDecoration(new ItemOffsetDecoration(getContext(), R.dimen.channel_padding));
+        RecyclerView recyclerView = mainView.findViewById(R.id.rv_items);
+        if (recyclerView != null) {
+            recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+            recyclerView.addItemDecoration(new ItemOffsetDecoration(getContext(), R.dimen.channel_padding));
             RecyclerViewClickListener listener = new RecyclerViewClickListener() {
                 @Override
                 public void onClick(View v, int position) {
-                    appodealWrapperAdapter.getPositionInUserAdapter(position);
                     // The clicked position is in the wrapper adapter's numbering and is mapped
                     // back to a position in mAdapter before indexing it.
                     int actualPosition = appodealWrapperAdapter.getPositionInUserAdapter(position);
@@ -193,17 +191,17 @@ public class LiveAvailableFragment extends Fragment implements
                         // are ignored.
                         if (actualPosition >= mItems.size())
                             return;
-                        TVProgramV2 program_v2 = mAdapter.getObject(actualPosition);
-                        if (program_v2 != null) {
-                            TvChannel tvChannel = TvChannel.getBySigla(MyApplication.getInstance().getDaoSession(), program_v2.getChannel());
+                        TVProgramV2 program = mAdapter.getObject(actualPosition);
+                        if (program != null) {
+                            TvChannel tvChannel = TvChannel.getBySigla(MyApplication.getInstance().getDaoSession(), program.getChannel());
                             if (tvChannel != null) {
-                                Intent mIntent = new Intent(getContext(), MainActivity.class);
+                                Intent intent = new Intent(getContext(), MainActivity.class);
                                 // On API 26 and above, the activity is started in a new task that
                                 // is kept out of recents.
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                                    mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+                                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                                 }
-                                getContext().startActivity(mIntent);
+                                getContext().startActivity(intent);
                                 // The running service is pointed at the new channel, and its
                                 // current player is destroyed, before the channel-specific task
                                 // starts.
@@ -268,9 +266,9 @@ public class LiveAvailableFragment extends Fragment implements
             }
 
             if (appodealWrapperAdapter != null)
-                mRecyclerView.setAdapter(appodealWrapperAdapter);
+                recyclerView.setAdapter(appodealWrapperAdapter);
 
-            registerForContextMenu(mRecyclerView);
+            registerForContextMenu(recyclerView);
         }
 
         // ================================== SWIPE REFRESH LAYOUT ================================

@@ -67,8 +67,7 @@ public class MyChannelsCustomFragment extends Fragment implements LoaderManager.
      * @return A new instance of fragment MyChannelsCustomFragment.
      */
     public static MyChannelsCustomFragment newInstance() {
-        MyChannelsCustomFragment fragment = new MyChannelsCustomFragment();
-        return fragment;
+        return new MyChannelsCustomFragment();
     }
 
     /**
@@ -169,8 +168,7 @@ public class MyChannelsCustomFragment extends Fragment implements LoaderManager.
                 @Override
                 public List<Playlist> loadInBackground() {
                     // Runs on a background thread, so the DAO read stays off the UI thread.
-                    List<Playlist> playlists = Playlist.getAll(MyApplication.getInstance().getDaoSession());
-                    return playlists;
+                    return Playlist.getAll(MyApplication.getInstance().getDaoSession());
                 }
             };
     }
@@ -180,8 +178,8 @@ public class MyChannelsCustomFragment extends Fragment implements LoaderManager.
         super.onCreate(savedInstanceState);
         Log.e("DEBUG","onChannel of cHANNELFragment");
         View v = inflater.inflate(R.layout.fragment_mychannels, container, false);
-        mTvEmptyText = (TextView) v.findViewById(R.id.tv_favorites_empty);
-        mPbLoading = (ProgressBar) v.findViewById(R.id.pb_loading);
+        mTvEmptyText = v.findViewById(R.id.tv_favorites_empty);
+        mPbLoading = v.findViewById(R.id.pb_loading);
 
         rvItems = v.findViewById(R.id.rv_items);
         if (rvItems != null) {

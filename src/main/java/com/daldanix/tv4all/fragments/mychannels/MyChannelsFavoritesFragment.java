@@ -105,7 +105,6 @@ public class MyChannelsFavoritesFragment extends Fragment implements LoaderManag
             if (intent != null) {
                 action = intent.getAction();
             }
-            final Bundle extras = intent == null ? null : intent.getExtras();
             if (action == null) {
                 return;
             }
@@ -131,8 +130,7 @@ public class MyChannelsFavoritesFragment extends Fragment implements LoaderManag
      * @return A new instance of fragment MyChannelsFavoritesFragment.
      */
     public static MyChannelsFavoritesFragment newInstance() {
-        MyChannelsFavoritesFragment fragment = new MyChannelsFavoritesFragment();
-        return fragment;
+        return new MyChannelsFavoritesFragment();
     }
 
     public class ItemOffsetDecoration extends RecyclerView.ItemDecoration {
@@ -223,8 +221,8 @@ public class MyChannelsFavoritesFragment extends Fragment implements LoaderManag
         super.onCreate(savedInstanceState);
         Log.e("DEBUG","onChannel of cHANNELFragment");
         View v = inflater.inflate(R.layout.fragment_mychannels_favorites, container, false);
-        mTvEmptyText = (TextView) v.findViewById(R.id.tv_favorites_empty);
-        mPbLoading = (ProgressBar) v.findViewById(R.id.pb_loading);
+        mTvEmptyText = v.findViewById(R.id.tv_favorites_empty);
+        mPbLoading = v.findViewById(R.id.pb_loading);
 
         rvItems = v.findViewById(R.id.rv_items);
         if (rvItems != null) {
@@ -246,7 +244,6 @@ public class MyChannelsFavoritesFragment extends Fragment implements LoaderManag
             mAdapter = new ChannelsAdapter(getContext(), R.layout.choose_item, new RecyclerViewClickListener() {
                 @Override
                 public void onClick(View view, int position) {
-                    appodealWrapperAdapter.getPositionInUserAdapter(position);
                     // Click positions count the wrapper's ad rows, so they are mapped to mAdapter
                     // positions first. Results at or past mItems.size() are ignored.
                     int userPosition = appodealWrapperAdapter.getPositionInUserAdapter(position);
@@ -254,24 +251,24 @@ public class MyChannelsFavoritesFragment extends Fragment implements LoaderManag
                         return;
                     }
 
-                    Favorite channel = (Favorite) mItems.get(userPosition);
+                    Favorite favorite = (Favorite) mItems.get(userPosition);
 
-                    if (channel != null) {
+                    if (favorite != null) {
                         Playable playable;
                         // Type 0 resolves the favorite's id as a TvChannel; any other type
                         // resolves it as a LiveCam.
-                        if (channel.getPlayableType() == 0) {
-                            playable = TvChannel.getById(MyApplication.getInstance().getDaoSession(), channel.getId());
+                        if (favorite.getPlayableType() == Favorite.TYPE_TV_CHANNEL) {
+                            playable = TvChannel.getById(MyApplication.getInstance().getDaoSession(), favorite.getId());
                         } else {
-                            playable = LiveCam.getById(MyApplication.getInstance().getDaoSession(), channel.getId());
+                            playable = LiveCam.getById(MyApplication.getInstance().getDaoSession(), favorite.getId());
                         }
 
-                        PlayerService mService = PlayerService.sService;
+                        PlayerService service = PlayerService.sService;
                         // Nothing happens when the service is not running or the favorite's target
                         // no longer exists.
-                        if (mService != null) {
+                        if (service != null) {
                             if (playable != null) {
-                                mService.setmCurrentPlayable(playable);
+                                service.setmCurrentPlayable(playable);
                                 Intent mainActivity = new Intent(getContext(), MainActivity.class);
                                 // From API 26 the activity starts in a new task and is left out of
                                 // recents.
